@@ -1,0 +1,7 @@
+package com.ixsarix.common.db.jdbc;
+
+/**
+ * This interface declares no methods.
+ */
+public interface DbcpManager {
+}

@@ -1,0 +1,7 @@
+package com.ixsarix.common.db.jdbc;
+
+/**
+ * This class declares no members and no behavior.
+ */
+public class DbcpTemplet {
+}

@@ -1,0 +1,18 @@
+package com.ixsarix.common.report.excel.color;
+
+import jxl.format.Colour;
+
+public class White implements ExcelColor {
+
+    @Override
+    public Colour getColor() {
+        return Colour.WHITE;
+    }
+
+    @Override
+    public short getPoiColorIndex() {
+        // POI palette index for this colour; keep it matching the jxl Colour from getColor.
+        return 9;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.ixsarix.support.search.indexer;
+
+import com.ixsarix.common.file.FileFactory;
+import com.ixsarix.support.search.config.FileSearchConfig;
+import com.ixsarix.support.search.document.FileContextDocumentOperator;
+import com.ixsarix.support.search.exception.SearchException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.lucene.document.Document;
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.store.FSDirectory;
+
+/**
+ * Indexes files; a target is a file or directory path.
+ */
+public class FileIndexer extends LuceneIndexer {
+	
+	public FileIndexer(FileSearchConfig fileSearchConfig){
+		this.searchConfig = fileSearchConfig;
+	}
+
+	@Override
+	public void deleteIndex(String target) {
+		try {
+			File targerFile = new File(target);
+			IndexReader reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
+
+			// Matches on bare file name, so any indexed document with the same name is removed,
+			// wherever its file lies.
+			List<File> fileList = FileFactory.getFileManager().getAllFiles(targerFile);
+			for (File f : fileList) {
+				reader.deleteDocuments(new Term("FILE_NAME", f.getName()));
+			}
+			reader.close();
+			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), true);
+
+			indexWriter.optimize();
+			indexWriter.close();
+		} catch (IOException e) {
+			logger.error("删除文件索引出错，请稍候再试！", e);
+			throw new SearchException("删除文件索引出错，请稍候再试！", e);
+		}
+	}
+	@Override
+	public void updateIndex(String target) {
+		// Existing documents for the target's files are removed first, so re-indexing them does
+		// not add duplicates.
+		deleteIndex(target);
+		IndexWriter fsWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
+		FileContextDocumentOperator fileContextDocumentOperator = new FileContextDocumentOperator((FileSearchConfig) searchConfig);
+		// getDocuments is called with 1 through the returned count, so a count of zero adds
+		// nothing.
+		long count = fileContextDocumentOperator.init(target);
+		try {
+			for (int j = 1; j <= count; j++) {
+				List<Document> documents = fileContextDocumentOperator.getDocuments(j);
+				for (Document d : documents) {
+					fsWriter.addDocument(d);
+					fsWriter.optimize();
+					fsWriter.commit();
+				}
+			}
+			fsWriter.close();
+		} catch (IOException e) {
+			logger.error("更新文件索引出错!", e);
+			throw new SearchException("更新文件索引出错!", e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixsarix.support.workflow.engine.xmlconf;
+
+/**
+ * Has no fields or methods.
+ */
+public class DefinitionXmlBuilder
+{
+}
