@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<html>
+<head><title>ixsarix</title></head>
+<body>
+<h1>ixsarix</h1>
+<ul>
+</ul>
+</body>
+</html>
