@@ -1,0 +1,2 @@
+-- Tables of the shared H2 database (jdbc:h2:mem:ixsarix) that no Hibernate mapping creates.
+-- Run by every connection URL's INIT=RUNSCRIPT, so each statement must be idempotent.
