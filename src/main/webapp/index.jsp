@@ -4,6 +4,7 @@
 <body>
 <h1>ixsarix</h1>
 <ul>
+<li><a href="login.jsp">Sign in (stand-in)</a> / <a href="secure/index.jsp">protected page</a></li>
 </ul>
 </body>
 </html>
