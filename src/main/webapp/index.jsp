@@ -5,6 +5,7 @@
 <h1>ixsarix</h1>
 <ul>
 <li><a href="login.jsp">Sign in (stand-in)</a> / <a href="secure/index.jsp">protected page</a></li>
+<li><a href="permission/data.jsp">PermissionFilter page</a> / <a href="secure/tags.jsp">permission tags</a></li>
 </ul>
 </body>
 </html>

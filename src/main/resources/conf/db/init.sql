@@ -1,2 +1,5 @@
 -- Tables of the shared H2 database (jdbc:h2:mem:ixsarix) that no Hibernate mapping creates.
 -- Run by every connection URL's INIT=RUNSCRIPT, so each statement must be idempotent.
+-- PermissionFilter's data permission query (conf/filter.cfg.xml): users allowed to see /permission/data.jsp.
+CREATE TABLE IF NOT EXISTS SYS_USER_DATA (USER_ID VARCHAR(50) PRIMARY KEY);
+MERGE INTO SYS_USER_DATA (USER_ID) KEY (USER_ID) VALUES ('u1');

@@ -12,6 +12,7 @@ import com.powerbos.framework.database.pool.DBConnectionFactory;
 import com.powerbos.framework.login.domain.AppUserInfo;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -209,7 +210,8 @@ public class PermissionFilter implements Filter {
 			sql = sql.replaceAll("\\$\\{roleCode\\}", this.roleCode);
 			sql = sql.replaceAll("\\$\\{orgCode\\}", this.orgCode);
 
-			Iterator iter = interception.getParamMap().entrySet().iterator();
+			Iterator iter = interception.getParamMap() == null ? Collections.emptyIterator() : interception
+					.getParamMap().entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				String paramName = (String) entry.getKey();
