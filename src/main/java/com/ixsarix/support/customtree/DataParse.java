@@ -19,8 +19,8 @@ public class DataParse {
 	 * @return
 	 */
 	public  String fpCustomTreeListToJSONstr(List fpCustomTreeList) {
-		// A null or empty list gives "[]". Otherwise each kept node is appended as one object
-		// followed by a comma.
+		// A null or empty list gives "[]". Otherwise the kept nodes are appended as objects
+		// separated by commas.
 		StringBuffer JSONstr = new StringBuffer("[");
 		if(fpCustomTreeList==null||fpCustomTreeList.size()==0){
 			JSONstr.append("]");
@@ -52,6 +52,9 @@ public class DataParse {
 			JSONstr.append("{\"hasChildren\":").append(fpCustomTree.hasChildren()).append(
 					",\"id\":\"").append(fpCustomTree.getNodeId()).append("\",\"text\":\"").append(
 							fpCustomTree.getNodeText()).append("\",\"linkurl\":\"").append(nodeLinkURL).append("\"},");
+		}
+		if (JSONstr.charAt(JSONstr.length() - 1) == ',') {
+			JSONstr.deleteCharAt(JSONstr.length() - 1);
 		}
 		JSONstr.append("]");
 		return JSONstr.toString();

@@ -62,7 +62,7 @@ public class FilterIT {
 	@Test
 	public void doRequestNeedsReferer() throws Exception {
 		assertRedirect("/illegal.jsp", get("/framework/sideMenus.do", null, null));
-		assertTrue(get("/framework/sideMenus.do", null, WebTestSupport.BASE + "/").getResponseCode() != 302);
+		assertEquals(200, get("/framework/sideMenus.do", null, WebTestSupport.BASE + "/").getResponseCode());
 	}
 
 	@Test
