@@ -39,7 +39,8 @@ function load(settings, root, child, container) {
 			$.each(response, function() {
 				createNode.call(this, settings, child);
 			});
-			$(container).treeview({add: child});
+			var options = $.extend({}, settings, {collapsed: true});
+			child.find("li").prepareBranches(options).applyClasses(options, $(container).data("toggler"));
 		}
 	});
 }
