@@ -26,7 +26,7 @@ public class BshConditionOper implements IConditionOper {
 
 		Map variableMap = variableBuilder.getVariableMap();
 		if (variableMap != null) {
-			for (Object object : variableMap.entrySet()) {
+			for (Object object : variableMap.values()) {
 				Variable variable = (Variable) object;
 				String varString = new StringBuilder(" double ").append(
 						variable.getName()).append(" = ").append(
