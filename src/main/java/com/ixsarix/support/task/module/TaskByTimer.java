@@ -2,7 +2,7 @@ package com.ixsarix.support.task.module;
 
 import com.ixsarix.support.task.operator.TimerOperator;
 
-import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -87,9 +87,10 @@ public class TaskByTimer extends TimerTask {
 	@Override
 	public void run() {
 
-		// TRIGGERFORTASK must hold an end time for this key, or this check cannot run.
-		if (!Calendar.getInstance().after(
-				TimerOperator.TRIGGERFORTASK.get(key).getEndRunTime())
+		// TRIGGERFORTASK must hold the trigger for this key; without an end time only the
+		// repeat limit ends the task.
+		Date endRunTime = TimerOperator.TRIGGERFORTASK.get(key).getEndRunTime();
+		if ((null == endRunTime || !new Date().after(endRunTime))
 				&& (-1 == repeatMax || executeNum < repeatMax)) {
 			fpTask.execute();
 			// Counted only after execute() returns, so a run that throws is not counted.

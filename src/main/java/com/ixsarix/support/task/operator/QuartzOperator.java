@@ -3,6 +3,7 @@ package com.ixsarix.support.task.operator;
 import com.ixsarix.common.log.BaseLog;
 import com.ixsarix.common.log.LogFactory;
 import com.ixsarix.support.task.exception.TaskException;
+import com.ixsarix.support.task.module.BaseFpTask;
 import com.ixsarix.support.task.module.FpTask;
 import com.ixsarix.support.task.trigger.FpTrigger;
 
@@ -55,6 +56,7 @@ public class QuartzOperator implements FpTaskOperator {
      */
     public void addFpTask(String taskName, FpTask fpTask, FpTrigger fpTrigger, String group) {
         JobDetail jobDetail = new JobDetail(taskName, group, fpTask.getClass());
+        putParamaters(jobDetail, fpTask);
         Trigger trigger = coverTrigger(jobDetail, fpTrigger);
         // Some trigger forms built in coverTrigger carry no job reference. Setting the name and
         // group here is what links the trigger to this job.
@@ -70,6 +72,7 @@ public class QuartzOperator implements FpTaskOperator {
 
     public void addFpTaskForAutoStart(String fpTaskName, FpTask fpTask, FpTrigger fpTrigger, String taskGroup) {
         JobDetail jobDetail = new JobDetail(fpTaskName, taskGroup, fpTask.getClass());
+        putParamaters(jobDetail, fpTask);
         Trigger trigger = coverTrigger(jobDetail, fpTrigger);
         trigger.setJobName(jobDetail.getName());
         trigger.setJobGroup(taskGroup);
@@ -219,6 +222,16 @@ public class QuartzOperator implements FpTaskOperator {
 
 
     /**
+     * Quartz creates its own instance of the task class, so the parameters set on the given task
+     * travel in the JobDataMap; BaseFpTask.execute(JobExecutionContext) hands them on.
+     */
+    private void putParamaters(JobDetail jobDetail, FpTask fpTask) {
+        if (fpTask instanceof BaseFpTask && ((BaseFpTask) fpTask).getParamaterMap() != null) {
+            jobDetail.getJobDataMap().putAll(((BaseFpTask) fpTask).getParamaterMap());
+        }
+    }
+
+    /**
      * An explicit start time wins. Otherwise the start is now plus the delay in milliseconds cut
      * to whole seconds, so a delay of 2500 gives 2 seconds.
      */
@@ -257,12 +270,13 @@ public class QuartzOperator implements FpTaskOperator {
 
 
     /**
-     * The scheduler is started lazily unless it has been shut down. A job already in the scheduler
+     * The scheduler is started lazily unless it has been shut down, and started again when
+     * pauseAllFpTask left it in standby. A job already in the scheduler
      * is resumed; a new one is scheduled. Failures are only printed, not thrown.
      */
     private void startJobDetail(JobDetail jobDetail, Trigger trigger) {
         try {
-            if (!scheduler.isShutdown() && !scheduler.isStarted()) {
+            if (!scheduler.isShutdown() && (!scheduler.isStarted() || scheduler.isInStandbyMode())) {
                 scheduler.start();
             }
             if (scheduler.getJobDetail(jobDetail.getName(), jobDetail.getGroup()) != null) {

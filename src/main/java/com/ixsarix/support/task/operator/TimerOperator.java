@@ -198,6 +198,7 @@ public class TimerOperator implements FpTaskOperator {
 						taskByTimerItem.getKey(), taskByTimerItem
 								.getRepeatMax(), taskByTimerItem
 								.getExecuteNum());
+				newTaskByTimer.setTaskByTimerList(taskByTimerList);
 				// The fresh copy goes back into the list so this task can be started again.
 				taskByTimerList.add(newTaskByTimer);
 				return;
