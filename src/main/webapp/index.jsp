@@ -4,6 +4,7 @@
 <body>
 <h1>ixsarix</h1>
 <ul>
+<li><a href="gantt/gantt.jsp">Gantt data (FPGanttDispatch)</a></li>
 </ul>
 </body>
 </html>

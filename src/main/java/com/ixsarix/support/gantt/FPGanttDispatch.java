@@ -83,10 +83,8 @@ public class FPGanttDispatch extends HttpServlet implements Servlet {
 		if(configFileInfo.startsWith("/")){
 			configFileInfo = configFileInfo.substring(1);
 		}
-		this.configXMLFile = this.getClass().getClassLoader().getResource("/").toString() + configFileInfo;
-		// Strips the URL scheme to get a file path, e.g. "file:/C:/app/classes/conf/gantt.cfg.xml"
-		// becomes "C:/app/classes/conf/gantt.cfg.xml".
-		this.configXMLFile=this.configXMLFile.replaceAll("file:/", "");
+		// The file path of the classes root URL, e.g. "file:/app/classes/" gives "/app/classes/".
+		this.configXMLFile = this.getClass().getClassLoader().getResource("/").getPath() + configFileInfo;
 		
 	}
 
@@ -165,8 +163,7 @@ public class FPGanttDispatch extends HttpServlet implements Servlet {
 				data = ganttXML.transListToXML(result);
 			} else {//post请求
 				// 获取处理结果字符串信息
-				data = (String) method.invoke(returnClass.newInstance(),
-						paramValue);
+				data = (String) method.invoke(returnObject, paramValue);
 				//返回XML格式数据
 				data = getXmlData(data);
 			}
