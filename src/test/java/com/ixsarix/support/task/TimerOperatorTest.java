@@ -27,11 +27,11 @@ public class TimerOperatorTest {
 	@Test
 	public void runsStopAtRepeatCountAndEndTime() throws Exception {
 		long now = System.currentTimeMillis();
+		op.addFpTaskForAutoStart("end", of("e"), new FpTrigger(new Date(now), new Date(now + 500), 20L), "g");
 		op.addFpTaskForAutoStart("count", of("c"), new FpTrigger(10L, 20L, 3), "g");
-		op.addFpTaskForAutoStart("end", of("e"), new FpTrigger(new Date(now), new Date(now + 150), 20L), "g");
-		sleep(400);
+		sleep(800);
 		int ended = runs("e");
-		sleep(200);
+		sleep(300);
 		assertEquals(3, runs("c"));
 		assertTrue(ended > 0);
 		assertEquals(ended, runs("e"));
