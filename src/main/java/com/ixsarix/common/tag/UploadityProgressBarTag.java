@@ -8,7 +8,9 @@ import com.ixsarix.common.log.BaseLog;
 import com.ixsarix.common.log.LogFactory;
 import com.ixsarix.common.validate.StringValidate;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
@@ -81,13 +83,13 @@ public class UploadityProgressBarTag extends TagSupport
     public void setConfigFilePath(String configFilePath)
     {
         // A null or empty value leaves the previous path unchanged. The path is resolved against
-        // the classpath root with "file:/" removed, and any leading slash is dropped to avoid
-        // doubling it. For example, root "file:/app/classes/" with "/conf/up.xml" gives
-        // "app/classes/conf/up.xml".
+        // the classpath root's file path, and any leading slash is dropped to avoid doubling it.
+        // For example, root "file:/app/classes/" with "/conf/up.xml" gives
+        // "/app/classes/conf/up.xml".
         if (configFilePath != null && !"".equals(configFilePath))
         {
             String configPath = this.getClass().getClassLoader().getResource("/").toString();
-            configPath = configPath.replaceAll("file:/", "");
+            configPath = new File(URI.create(configPath)).getPath() + FileConstants.fileSeparator;
             if (configFilePath.startsWith("/"))
             {
                 configFilePath =

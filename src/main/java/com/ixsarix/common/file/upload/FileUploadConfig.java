@@ -5,6 +5,8 @@ import com.ixsarix.common.file.xml.XmlFileManager;
 import com.ixsarix.common.file.xml.XmlFileManagerImpl;
 import com.ixsarix.common.validate.StringValidate;
 
+import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,11 +109,10 @@ public class FileUploadConfig {
 	 *            String 配置内容ID
 	 */
 	private FileUploadConfig(String configId) {
-		// The config file is read from conf/fileupload.cfg.xml under the classpath root, after the
-		// "file:/" prefix is removed.
+		// The config file is read from conf/fileupload.cfg.xml under the classpath root's file path.
 		String configPath = this.getClass().getClassLoader().getResource("/")
 				.toString();
-		configPath = configPath.replaceAll("file:/", "");
+		configPath = new File(URI.create(configPath)).getPath() + FileConstants.fileSeparator;
 		final String thispath = new StringBuilder(configPath)
 				.append("conf").append(FileConstants.fileSeparator).append(
 						"fileupload.cfg.xml").toString();
@@ -184,6 +185,14 @@ public class FileUploadConfig {
 			//是否使用监听器
 			if(null != elementNeedListener)
 				this.needListener = Boolean.parseBoolean(elementNeedListener.getTextTrim());
+			
+			//远程(HttpURL)上传：关键信息、结果处理类、远程存储路径
+			if(null != targetElement.element("fileKeyInfo"))
+				this.fileKeyInfo = targetElement.element("fileKeyInfo").getTextTrim();
+			if(null != targetElement.element("implementsClass"))
+				this.implementsClass = targetElement.element("implementsClass").getTextTrim();
+			if(null != targetElement.element("remoteFileUploadPath"))
+				this.remoteFileUploadPath = targetElement.element("remoteFileUploadPath").getTextTrim();
 		}
 	}
 	
@@ -242,6 +251,18 @@ public class FileUploadConfig {
 
 	public String getImplementsClass() {
 		return implementsClass;
+	}
+
+	public void setFileKeyInfo(String fileKeyInfo) {
+		this.fileKeyInfo = fileKeyInfo;
+	}
+
+	public void setImplementsClass(String implementsClass) {
+		this.implementsClass = implementsClass;
+	}
+
+	public void setRemoteFileUploadPath(String remoteFileUploadPath) {
+		this.remoteFileUploadPath = remoteFileUploadPath;
 	}
 
 	public long getMaxSize() {

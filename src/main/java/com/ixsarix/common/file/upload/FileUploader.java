@@ -40,6 +40,13 @@ public abstract class FileUploader implements FileUpload {
 	 * extension is the text after the last dot; a name with no dot is compared whole.
 	 */
 	protected boolean isAllowableFileType(File uploadFile) {
+		return isAllowableFileType(fileUploadConfig, uploadFile);
+	}
+
+	/**
+	 * The same rule for a given config, also used by the COS request after it has saved its files.
+	 */
+	public static boolean isAllowableFileType(FileUploadConfig fileUploadConfig, File uploadFile) {
 		boolean flag = false;
 		String allowFileType = fileUploadConfig.getAllowFileType();
 		String restraintFileType = fileUploadConfig.getRestrictFileType();

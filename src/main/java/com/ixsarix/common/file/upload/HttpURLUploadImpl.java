@@ -114,8 +114,6 @@ public class HttpURLUploadImpl extends FileUploader {
 				dos.writeLong(curPos);
 				System.out.println("在upload文件中文件上传的位置为："+this.getCurPos());
 				dos.flush();
-				dos.close();
-				
 				
 				os.write(buf, 0, len);
 				os.flush();

@@ -6,6 +6,8 @@ import com.ixsarix.common.file.xml.XmlFileManagerImpl;
 import com.ixsarix.common.log.BaseLog;
 import com.ixsarix.common.log.LogFactory;
 
+import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +116,7 @@ public class UploadityConfig {
 	 */
 	private UploadityConfig(String configId) {
 		String configPath=this.getClass().getClassLoader().getResource("/").toString();
-		configPath=configPath.replaceAll("file:/", "");
+		configPath=new File(URI.create(configPath)).getPath()+FileConstants.fileSeparator;
 		String thispath = configPath+"conf"+FileConstants.fileSeparator+"fileupload.cfg.xml";
 		initUploadityConfigByXML(thispath,configId); 
 	}

@@ -237,6 +237,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 		File file = new File(remoteFileUploadPath);
 		if (!file.exists()) {
 			try {
+				file.getAbsoluteFile().getParentFile().mkdirs();
 				file.createNewFile();
 			} catch (IOException e) {
 				logger.error("创建文件夹或文件失败！",e);
