@@ -5,7 +5,8 @@ package com.ixsarix.common.net.http.core;
  * 
  */
 public class RequestParam {
-	private String contentType;
+	//上传写出的是二进制数据：不按表单(application/x-www-form-urlencoded)发送，以免过滤器解析请求体
+	private String contentType = "application/octet-stream";
 	private String range;
 	private String userAgent;
 	private boolean doInput = true;
