@@ -46,7 +46,7 @@ public class ReportConfig {
 		try{
 			iStream = getClass().getResourceAsStream(confFilePath);
 			prop.load(iStream);
-			String root = getClass().getClassLoader().getResource("/").getPath();
+			String root = getClass().getResource("/").getPath();
 			root = root.replaceAll("file:/", "");
 			root = root.substring(0, root.length() - 1);
 			root = root.substring(0, root.lastIndexOf("/"));

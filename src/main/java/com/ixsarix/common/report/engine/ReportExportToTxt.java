@@ -34,7 +34,7 @@ public class ReportExportToTxt extends ReportExportBase
     }
 
     /**
-     * The file export fixes the character grid at 80 by 25.
+     * Both exports fix the page at 80 by 25 characters.
      */
     public void exportFile(String filePath) throws JRException
     {
@@ -42,10 +42,8 @@ public class ReportExportToTxt extends ReportExportBase
 		JRTextExporter txtExporter = new JRTextExporter();
         txtExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
         txtExporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, filePath);
-        // exportStream sets neither of these two sizes, so the same report can lay out differently
-        // in a file and in a stream.
-        txtExporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, new Integer(80));
-        txtExporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, new Integer(25));
+        txtExporter.setParameter(JRTextExporterParameter.PAGE_WIDTH, new Integer(80));
+        txtExporter.setParameter(JRTextExporterParameter.PAGE_HEIGHT, new Integer(25));
         txtExporter.exportReport();
     }
 
@@ -54,9 +52,10 @@ public class ReportExportToTxt extends ReportExportBase
         JasperPrint jasperPrint = getJasperPrint();
 		JRTextExporter txtExporter = new JRTextExporter();
         txtExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
-        // Unlike exportFile, no character width or height is set here. The stream is left open for
-        // the caller to close.
+        // The same 80 by 25 grid as exportFile. The stream is left open for the caller to close.
         txtExporter.setParameter(JRExporterParameter.OUTPUT_STREAM, out);
+        txtExporter.setParameter(JRTextExporterParameter.PAGE_WIDTH, new Integer(80));
+        txtExporter.setParameter(JRTextExporterParameter.PAGE_HEIGHT, new Integer(25));
         txtExporter.exportReport();
     }
 

@@ -544,7 +544,11 @@ public class POISheet implements ExcelSheet {
         BufferedImage bufferImg = null;
         try {
             bufferImg = ImageIO.read(new File(imgPath));
-            ImageIO.write(bufferImg, "jpg", byteArrayOut);
+            // JPEG has no alpha channel: draw the picture onto an RGB image first.
+            BufferedImage rgbImg = new BufferedImage(bufferImg.getWidth(),
+                    bufferImg.getHeight(), BufferedImage.TYPE_INT_RGB);
+            rgbImg.createGraphics().drawImage(bufferImg, 0, 0, java.awt.Color.WHITE, null);
+            ImageIO.write(rgbImg, "jpg", byteArrayOut);
             patriarch.createPicture(anchor, workbook.addPicture(byteArrayOut
                     .toByteArray(), HSSFWorkbook.PICTURE_TYPE_JPEG));
         } catch (IOException e) {
@@ -559,7 +563,7 @@ public class POISheet implements ExcelSheet {
             patriarch = sheet.createDrawingPatriarch();
         }
         HSSFClientAnchor anchor = new HSSFClientAnchor();
-        anchor.setAnchor((short) row, col, 0, 0, (short) (row + width), col +
+        anchor.setAnchor((short) col, row, 0, 0, (short) (col + width), row +
                 height, 0, 0);
         HSSFSimpleShape shape = patriarch.createSimpleShape(anchor);
         shape.setShapeType(shapeType);
@@ -718,7 +722,7 @@ public class POISheet implements ExcelSheet {
         int result = 0;
         HSSFRow r = sheet.getRow(row);
         if (r != null) {
-            result = r.getLastCellNum() + 1;
+            result = r.getLastCellNum();
         }
         return result;
     }
