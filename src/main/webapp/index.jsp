@@ -9,6 +9,8 @@
 <li><a href="permission/data.jsp">PermissionFilter page</a> / <a href="secure/tags.jsp">permission tags</a></li>
 <li><a href="framework/sideMenus.action">Menu tree (custom tree tag)</a> / <a href="framework/topMenus.action">top menus</a></li>
 <li><a href="gantt/gantt.jsp">Gantt data (FPGanttDispatch)</a></li>
+<li><a href="chart.jsp">Chart (ChartSetFactory, chart tag)</a></li>
+<li><a href="report/demo?type=6&amp;title=demo">Jasper report demo as CSV (ReportExportServlet)</a></li>
 </ul>
 </body>
 </html>

@@ -3,3 +3,7 @@
 -- PermissionFilter's data permission query (conf/filter.cfg.xml): users allowed to see /permission/data.jsp.
 CREATE TABLE IF NOT EXISTS SYS_USER_DATA (USER_ID VARCHAR(50) PRIMARY KEY);
 MERGE INTO SYS_USER_DATA (USER_ID) KEY (USER_ID) VALUES ('u1');
+
+-- report: the table of the Jasper demo template (WEB-INF/report/demo.jrxml)
+CREATE TABLE IF NOT EXISTS REPORT_DEMO (NAME VARCHAR(50) PRIMARY KEY, AMOUNT INT);
+MERGE INTO REPORT_DEMO (NAME, AMOUNT) KEY (NAME) VALUES ('apple', 12), ('pear', 30), ('plum', 7);
