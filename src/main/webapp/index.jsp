@@ -4,6 +4,7 @@
 <body>
 <h1>ixsarix</h1>
 <ul>
+<li><a href="example/searcher/searcher.jsp">Full-text search of files</a></li>
 </ul>
 </body>
 </html>

@@ -22,8 +22,8 @@ public class FileContextDocumentOperator extends DocumentOperator {
     private List<File>       allowFiles;
     /**
      * Directories are always accepted, hidden ones included, so the walk can descend. A file must
-     * have an extension, be readable and not hidden, and end in .txt, .pdf, .doc, .docx or .rtf in
-     * any case.
+     * have an extension, be readable and not hidden, and end in .txt, .doc, .xls, .rtf, .pdf or .ppt
+     * (the types BaseExtractorFactory serves) in any case.
      */
     private FileFilter       fileFilter = new FileFilter() {
 
@@ -39,8 +39,9 @@ public class FileContextDocumentOperator extends DocumentOperator {
             String extensionName = fileName.substring(dotIndex);
             extensionName = StringValidate.isEmpty(extensionName) ? extensionName : extensionName.toLowerCase();
             if (!accepFile.isHidden() && accepFile.canRead() && (extensionName.endsWith(".txt")
-                    || extensionName.endsWith(".pdf") || extensionName.endsWith(".doc")
-                    || extensionName.endsWith(".docx") || extensionName.endsWith(".rtf"))) {// 只接受可解析的文件类型
+                    || extensionName.endsWith(".doc") || extensionName.endsWith(".xls")
+                    || extensionName.endsWith(".rtf") || extensionName.endsWith(".pdf")
+                    || extensionName.endsWith(".ppt"))) {// 只接受可解析的文件类型
                 return true;
             }
             return false;

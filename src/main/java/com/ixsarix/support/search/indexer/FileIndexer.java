@@ -7,6 +7,7 @@ import com.ixsarix.support.search.exception.SearchException;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.lucene.document.Document;
@@ -31,13 +32,14 @@ public class FileIndexer extends LuceneIndexer {
 			IndexReader reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
 
 			// Matches on bare file name, so any indexed document with the same name is removed,
-			// wherever its file lies.
-			List<File> fileList = FileFactory.getFileManager().getAllFiles(targerFile);
+			// wherever its file lies. getAllFiles lists a folder only, so a single file stands alone.
+			List<File> fileList = targerFile.isFile() ? Collections.singletonList(targerFile)
+					: FileFactory.getFileManager().getAllFiles(targerFile);
 			for (File f : fileList) {
 				reader.deleteDocuments(new Term("FILE_NAME", f.getName()));
 			}
 			reader.close();
-			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), true);
+			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
 
 			indexWriter.optimize();
 			indexWriter.close();

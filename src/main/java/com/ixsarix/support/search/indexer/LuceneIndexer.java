@@ -43,8 +43,9 @@ public abstract class LuceneIndexer implements BaseIndexer{
 				List<Document> documents = documentOperator.getDocuments(j);
 				for (Document d : documents) {
 					ramWriter.addDocument(d);
-					fsWriter.addIndexesNoOptimize(new Directory[] { ramDirectory });
+					// Closed first, so the merge sees the document just added.
 					ramWriter.close();
+					fsWriter.addIndexesNoOptimize(new Directory[] { ramDirectory });
 					// Recreated with create true after each merge, so the next merge does not copy
 					// earlier documents again.
 					ramWriter = new IndexWriter(ramDirectory,
@@ -70,7 +71,7 @@ public abstract class LuceneIndexer implements BaseIndexer{
 			// reader must close before a writer can lock the directory.
 			reader.deleteDocuments(new Term(field,content));
 			reader.close();
-			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), true);
+			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
 			indexWriter.optimize();
 			indexWriter.close();
 		} catch (IOException e) {
