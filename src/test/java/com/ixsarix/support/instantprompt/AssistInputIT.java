@@ -1,0 +1,45 @@
+package com.ixsarix.support.instantprompt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsarix.WebTestSupport;
+import com.ixsarix.support.search.config.DataBaseSearchConfig;
+import com.ixsarix.support.search.indexer.DataBaseIndexer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+
+/** The instant prompt's service, called as its page script calls it: through the Buffalo stand-in. */
+public class AssistInputIT {
+
+	private static String call(String method, Object... args) throws Exception {
+		HttpURLConnection conn = WebTestSupport.open("/bfapp/assistInputService." + method);
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		StringBuilder body = new StringBuilder();
+		for (Object a : args) {
+			body.append(body.length() > 0 ? "&" : "").append("arg=").append(URLEncoder.encode(String.valueOf(a), "UTF-8"));
+		}
+		OutputStream out = conn.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		return WebTestSupport.read(conn, "UTF-8");
+	}
+
+	@Test
+	public void databasePromptMatchesPrefixOrInfix() throws Exception {
+		assertEquals("{\"result\":[\"NAME\",\"Beijing Road\"]}", call("searchingByDataBase", "NAME", "Bei", "DEMO_CITY", "NAME", 10, 1));
+		assertEquals("{\"result\":[\"NAME\"]}", call("searchingByDataBase", "NAME", "jing", "DEMO_CITY", "NAME", 10, 1));
+		assertEquals("{\"result\":[\"NAME\",\"Beijing Road\"]}", call("searchingByDataBase", "NAME", "jing", "DEMO_CITY", "NAME", 10, 2));
+	}
+
+	@Test
+	public void faultsAnswerWithTheReason() throws Exception {
+		String answer = call("searchingByDataBase", "NAME", "x", "DEMO_CITY; DROP", "NAME", 10, 1);
+		assertTrue(answer, answer.startsWith("{\"fault\":") && answer.contains("DEMO_CITY; DROP"));
+	}
+}
