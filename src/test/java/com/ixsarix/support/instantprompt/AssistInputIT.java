@@ -38,6 +38,27 @@ public class AssistInputIT {
 	}
 
 	@Test
+	public void indexPromptAnswersFromTheTableIndex() throws Exception {
+		String cfg = new java.io.File(getClass().getResource("/conf/search.cfg.xml").toURI()).getPath();
+		new DataBaseIndexer(DataBaseSearchConfig.getInstance(cfg)).buildFullIndex("DEMO_CITY");
+		assertEquals("{\"result\":[\"INTRO\",\"中国的首都，历史文化名城\"]}", call("searchingByIndex", "INTRO", "首都", "DEMO_CITY", "INTRO", 10, 2));
+		assertEquals("{\"result\":[\"NAME\",\"Beijing Road\"]}", call("searchingByIndex", "NAME", "Beijing", "DEMO_CITY", "NAME", 10, 1));
+		assertEquals("{\"result\":[\"NAME\"]}", call("searchingByIndex", "NAME", "Road", "DEMO_CITY", "NAME", 10, 1));
+	}
+
+	@Test
+	public void pageCarriesBothPromptsAndTheirScripts() throws Exception {
+		String page = WebTestSupport.get("/example/assistinput/assistinput.jsp");
+		assertTrue(page, page.contains("onkeyup=\"searchingByDataBase('NAME',trim(this.value),'DEMO_CITY','NAME',10,1)\""));
+		assertTrue(page, page.contains("onkeyup=\"searchingByIndex('INTRO',trim(this.value),'DEMO_CITY','INTRO',10,2)\""));
+		for (String script : new String[] { "/framework/lib/buffalo/buffalo.js", "/framework/lib/assistinput/assistinput.js",
+				"/framework/lib/assistinput/assistinput.css" }) {
+			assertTrue(page, page.contains(script));
+			assertEquals(script, 200, WebTestSupport.open(script).getResponseCode());
+		}
+	}
+
+	@Test
 	public void faultsAnswerWithTheReason() throws Exception {
 		String answer = call("searchingByDataBase", "NAME", "x", "DEMO_CITY; DROP", "NAME", 10, 1);
 		assertTrue(answer, answer.startsWith("{\"fault\":") && answer.contains("DEMO_CITY; DROP"));

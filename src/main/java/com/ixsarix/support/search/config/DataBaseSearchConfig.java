@@ -395,6 +395,6 @@ public class DataBaseSearchConfig extends SearchConfig {
 		if (StringValidate.isEmpty(target))
 			return pageSize;
 		TableSearhConfig tableSearhConfig = dataBaseSearchConfig.getTableSearhConfigByName(target);
-		return tableSearhConfig.getAnalyzerType() != null ? tableSearhConfig.getPageSize() : pageSize;
+		return tableSearhConfig != null ? tableSearhConfig.getPageSize() : pageSize;
 	}
 }

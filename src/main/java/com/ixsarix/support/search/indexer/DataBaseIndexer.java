@@ -43,8 +43,9 @@ public class DataBaseIndexer extends LuceneIndexer{
 			// directory.
 			reader.close();
 			
-			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target));
+			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
 			indexWriter.optimize();
+			indexWriter.close();
 		} catch (IOException e) {
 			logger.error("按表名删除数据库索引出错，请稍候再试！",e);
 			throw new SearchException("按表名删除数据库索引出错，请稍候再试！",e);
