@@ -6,6 +6,9 @@
 <ul>
 <li><a href="example/searcher/searcher.jsp">Full-text search of files</a></li>
 <li><a href="example/assistinput/assistinput.jsp">Instant prompt (assistInput tags)</a></li>
+<li><a href="login.jsp">Sign in (stand-in)</a> / <a href="secure/index.jsp">protected page</a></li>
+<li><a href="permission/data.jsp">PermissionFilter page</a> / <a href="secure/tags.jsp">permission tags</a></li>
+<li><a href="framework/sideMenus.action">Menu tree (custom tree tag)</a> / <a href="framework/topMenus.action">top menus</a></li>
 </ul>
 </body>
 </html>

@@ -9,3 +9,6 @@ MERGE INTO DEMO_CITY KEY(ID) VALUES ('3', 'Beijing Road', 'a shopping street in 
 MERGE INTO DEMO_CITY KEY(ID) VALUES ('4', 'Shanghai Tower', 'the tallest building in Shanghai');
 MERGE INTO DEMO_CITY KEY(ID) VALUES ('5', '深圳', '改革开放的窗口城市');
 CREATE TABLE IF NOT EXISTS SM_T_LUCENE_TASK (ID IDENTITY PRIMARY KEY, BUSINESS_ID VARCHAR(50), BUSINESS_TABLE VARCHAR(50), FINISH_STATUS INT DEFAULT 0, INDEX_DO INT);
+-- PermissionFilter's data permission query (conf/filter.cfg.xml): users allowed to see /permission/data.jsp.
+CREATE TABLE IF NOT EXISTS SYS_USER_DATA (USER_ID VARCHAR(50) PRIMARY KEY);
+MERGE INTO SYS_USER_DATA (USER_ID) KEY (USER_ID) VALUES ('u1');

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Buffalo Ajax bridge's page script: new Buffalo(endPoint).remoteCall("bean.method",
- * [args], callback) posts the arguments to the stand-in servlet (endPoint/bean.method, form fields "arg")
+ * [args], callback) posts the arguments to the stand-in servlet (endPoint/bean.method, form fields "arg",
+ * each percent-encoded UTF-8 text encoded once more)
  * and hands the callback a reply whose getResult() is the parsed JSON result.
  */
 function Buffalo(endPoint) {
@@ -11,7 +12,8 @@ Buffalo.prototype.remoteCall = function(service, params, callback) {
 	var xhr = new XMLHttpRequest();
 	var body = [];
 	for (var i = 0; i < params.length; i++) {
-		body.push("arg=" + encodeURIComponent(params[i] == null ? "" : params[i]));
+		// encoded twice: the servlet gets plain ASCII whatever request encoding the application sets
+		body.push("arg=" + encodeURIComponent(encodeURIComponent(params[i] == null ? "" : params[i])));
 	}
 	xhr.open("POST", this.endPoint + "/" + service, true);
 	xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -3,7 +3,9 @@
  * /bfapp/{bean}.{method} with the arguments as repeated form fields "arg", in order: the servlet
  * calls that public method of the named Spring bean, converting each argument to the parameter's
  * type, and answers JSON {"result": value} or {"fault": message}. Objects are written with their
- * public fields and getters.
+ * public fields and getters. Each argument is UTF-8 text percent-encoded once more than the form
+ * needs (buffalo.js does so), so it arrives as plain ASCII whatever request encoding the
+ * application's filters set; the servlet decodes it once more.
  */
 package net.buffalo.web.servlet;
 
@@ -15,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -50,7 +53,7 @@ public class ApplicationServlet extends HttpServlet {
 			Class<?>[] types = method.getParameterTypes();
 			Object[] values = new Object[args.length];
 			for (int i = 0; i < args.length; i++) {
-				values[i] = convert(args[i], types[i]);
+				values[i] = convert(URLDecoder.decode(args[i], "UTF-8"), types[i]);
 			}
 			out.append("{\"result\":");
 			json(out, method.invoke(bean, values), 0);

@@ -16,13 +16,14 @@ import org.junit.Test;
 /** The instant prompt's service, called as its page script calls it: through the Buffalo stand-in. */
 public class AssistInputIT {
 
+	/** Posts the arguments as buffalo.js does: each one percent-encoded twice. */
 	private static String call(String method, Object... args) throws Exception {
 		HttpURLConnection conn = WebTestSupport.open("/bfapp/assistInputService." + method);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		StringBuilder body = new StringBuilder();
 		for (Object a : args) {
-			body.append(body.length() > 0 ? "&" : "").append("arg=").append(URLEncoder.encode(String.valueOf(a), "UTF-8"));
+			body.append(body.length() > 0 ? "&" : "").append("arg=").append(URLEncoder.encode(URLEncoder.encode(String.valueOf(a), "UTF-8"), "UTF-8"));
 		}
 		OutputStream out = conn.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));
