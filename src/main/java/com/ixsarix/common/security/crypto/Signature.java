@@ -1,6 +1,7 @@
 package com.ixsarix.common.security.crypto;
 
 import com.ixsarix.common.security.crypto.core.FPCryptoFactory;
+import com.ixsarix.common.security.crypto.help.DataTranslateHelper;
 
 import iaik.utils.Base64InputStream;
 
@@ -17,8 +18,6 @@ import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.SignerId;
 import org.bouncycastle.cms.SignerInformation;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * <p>Description:利用BC包实现签名和验签 </p>
@@ -54,7 +53,7 @@ public class Signature{
 		} catch (Exception e) {
 			Logger.getLogger(Signature.class).error("signaturMessage", e);
 		}
-		return new BASE64Encoder().encode(dataByte);
+		return DataTranslateHelper.encryptBASE64(dataByte);
 	}
 	
 	/**
