@@ -135,7 +135,7 @@ public class CaUtil {
                 String filename = file.getName();
                 if (filename.endsWith("jks")) {
                     clientKeyStoreAlias = filename.substring(0, filename.indexOf(".jks"));
-                    keystore = keystorePath + "\\" + filename;
+                    keystore = keystorePath + File.separator + filename;
                     break;
                 }
             }

@@ -86,9 +86,9 @@ public class CertificateHelper {
 				AlgorithmId researchCertAlgorithm = null;
 
 				if (curSignAlg.toUpperCase().indexOf("MD5") > -1) {
-					researchCertAlgorithm = new AlgorithmId(AlgorithmId.md5WithRSAEncryption_oid);
+					researchCertAlgorithm = AlgorithmId.get("MD5withRSA");
 				} else {
-					researchCertAlgorithm = new AlgorithmId(AlgorithmId.sha1WithRSAEncryption_oid);
+					researchCertAlgorithm = AlgorithmId.get("SHA1withRSA");
 				}
 
 				certInfo.set("algorithmID.algorithm", researchCertAlgorithm);

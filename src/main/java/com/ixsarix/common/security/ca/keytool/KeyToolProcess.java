@@ -42,6 +42,7 @@ public class KeyToolProcess {
 					"-sigalg", param.getSigalg(),
 					"-keysize", param.getKeysize(),
 					"-keystore", param.getKeystore(),
+					"-storetype", "JKS",
 					"-storepass", param.getStorepass(),
 					"-keypass", param.getKeypass(),
 					"-validity", param.getValidity());
@@ -111,7 +112,7 @@ public class KeyToolProcess {
 			List<String> cmdList = Arrays.asList("keytool", "-export", "-keystore", keystore,
 					"-storepass", storepass,
 					"-alias", alias,
-					"-export", "-file", certFilePath);
+					"-file", certFilePath);
 
 			boolean exec_result = execKeyToolCmd(cmdList, null);
 			System.out.println("通过keystore文件" + keystore + "输出证书文件" + certFilePath + "成功！");
@@ -142,7 +143,7 @@ public class KeyToolProcess {
 			cmdList.addAll(Arrays.asList("-keystore", keystore,
 					"-storepass", storepass,
 					"-alias", alias,
-					"-export", "-file", certFilePath));
+					"-file", certFilePath));
 
 			boolean exec_result = execKeyToolCmd(cmdList, null);
 			System.out.println("通过keystore文件" + keystore + "输出证书文件" + certFilePath + "成功！");
