@@ -3,10 +3,10 @@ package com.ixsarix.support.pay;
 import chinapay.PrivateKey;
 import chinapay.SecureLink;
 
+import com.ixsarix.common.convert.DateFormatter;
 import com.ixsarix.common.file.FileFactory;
 import com.ixsarix.common.file.prop.PropFileManager;
-import com.pominfo.framework.util.DateUtil;
-import com.pominfo.framework.util.StringUtil;
+import com.ixsarix.common.validate.StringValidate;
 import com.powerbos.framework.security.crypt.MD5Encrypt;
 
 import java.io.BufferedReader;
@@ -214,7 +214,7 @@ public class PayUtil {
 	private static String generateOrderId(String fareType) {
 		StringBuffer buf = new StringBuffer();
 		buf.append(fareType);
-		buf.append(DateUtil.parseDateToString(new Date(), "yyyyMMddHHmmSSS"));
+		buf.append(DateFormatter.toString(new Date(), "yyyyMMddHHmmSSS"));
 		return buf.toString();
 	}
 
@@ -260,9 +260,9 @@ public class PayUtil {
 		String curyId = "156";
 		String transAmt = getTransAmt(amt, priceUnit);
 		if (null != transAmt && transAmt.length() == 12) {
-			String transDate = DateUtil.parseDateToString(new Date(),
+			String transDate = DateFormatter.toString(new Date(),
 					"yyyyMMdd");
-			if (!StringUtil.isEmpty(fareType)) {
+			if (!StringValidate.isEmpty(fareType)) {
 				String ordId = generateOrderId(fareType);
 				String priv1 = generatePriv1(fareType, fareId, companyId);
 				StringBuilder sbPlain = new StringBuilder(String.valueOf(merId));
@@ -502,7 +502,7 @@ public class PayUtil {
 		try {
 			url = new URL(urlvalue);
 			String proxyIp = propFileManager.getString("proxy_ip");
-			if (StringUtil.isEmpty(proxyIp)) {
+			if (StringValidate.isEmpty(proxyIp)) {
 				urlConnection = (HttpURLConnection) url.openConnection();
 			} else {
 				SocketAddress addr = new InetSocketAddress(proxyIp, Integer
