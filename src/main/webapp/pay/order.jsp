@@ -1,7 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
 	import="java.util.Map,com.ixsarix.support.pay.PayUtil,com.ixsarix.common.convert.DateFormatter"%>
 <%
-	request.setCharacterEncoding("UTF-8");
 	String gate = request.getParameter("gate");
 	String amt = request.getParameter("amt") == null ? "100.00" : request.getParameter("amt");
 	String unit = request.getParameter("unit");
