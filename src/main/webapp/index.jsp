@@ -13,6 +13,7 @@
 <li><a href="gantt/gantt.jsp">Gantt data (FPGanttDispatch)</a></li>
 <li><a href="chart.jsp">Chart (ChartSetFactory, chart tag)</a></li>
 <li><a href="report/demo?type=6&amp;title=demo">Jasper report demo as CSV (ReportExportServlet)</a></li>
+<li><a href="pay/order.jsp">Online payment: ChinaPay order form</a>, <a href="pay/order.jsp?gate=alipay">Alipay link</a></li>
 </ul>
 </body>
 </html>
