@@ -10,6 +10,7 @@ import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 import com.jacob.host.Excel;
 import com.jacob.host.Speech;
+import com.jacob.host.Word;
 
 public class ActiveXComponent extends Dispatch {
 
@@ -18,6 +19,8 @@ public class ActiveXComponent extends Dispatch {
 	public ActiveXComponent(String progId) {
 		if ("Excel.Application".equalsIgnoreCase(progId)) {
 			host = new Excel.App();
+		} else if ("Word.Application".equalsIgnoreCase(progId)) {
+			host = new Word.App();
 		} else if (progId != null && progId.equalsIgnoreCase(Speech.progId())) {
 			host = new Speech();
 		} else {
