@@ -117,10 +117,10 @@ public class Word {
 			}
 		}
 
-		/** t, on lines of its own where it starts or ends with a table. */
+		/** t, on lines of its own where it starts or ends with a table: a paragraph always follows a table. */
 		String block(int s, int e, String t) {
 			boolean before = t.length() > 0 && t.charAt(0) == TABLE && s > 0 && text.charAt(s - 1) != '\r';
-			boolean after = t.length() > 0 && t.charAt(t.length() - 1) == TABLE && e < text.length() && text.charAt(e) != '\r';
+			boolean after = t.length() > 0 && t.charAt(t.length() - 1) == TABLE && (e == text.length() || text.charAt(e) != '\r');
 			return (before ? "\r" : "") + t + (after ? "\r" : "");
 		}
 
@@ -758,10 +758,10 @@ public class Word {
 				}
 				return tables.get(index - 1);
 			} else if ("add".equals(name)) {
-				Rng at = (Rng) args[0];
-				if (at.story != doc.main) {
-					throw new ComFailException("Tables are only added to the main text.");
+				if (!(args[0] instanceof Rng) || ((Rng) args[0]).story != doc.main) {
+					throw new ComFailException("Tables are only added to the main text, not to a cell or a header.");
 				}
+				Rng at = (Rng) args[0];
 				int s = at.start;
 				boolean here = doc.selection.story == doc.main && doc.selection.start == s;
 				String t = doc.main.block(s, at.end, String.valueOf(TABLE));

@@ -57,7 +57,7 @@ public class WordTest {
 	@Test
 	public void wordHelperMainSavesTheTableBuiltFromXml() throws Exception {
 		WordHelper.main(new String[0]);
-		assertEquals("\n[table]\n评审项目1\t评审项目1\t评审项目1\t评审项目2\nDT031a\tDT031ad\tDT031wwas\tDT031wwassdf\n[/table]",
+		assertEquals("\n[table]\n评审项目1\t评审项目1\t评审项目1\t评审项目2\nDT031a\tDT031ad\tDT031wwas\tDT031wwassdf\n[/table]\n",
 			read("e/测试标题.doc"));
 	}
 
