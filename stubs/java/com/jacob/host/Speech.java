@@ -59,6 +59,7 @@ public class Speech extends Dispatch {
 			if (!new File("/dev/snd").isDirectory()) {
 				try {
 					wav = File.createTempFile("speech", ".wav");
+					wav.deleteOnExit();
 				} catch (IOException e) {
 					throw new ComFailException("Can't make a temporary file", e);
 				}
