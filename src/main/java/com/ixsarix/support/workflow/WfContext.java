@@ -9,7 +9,7 @@ import com.ixsarix.support.workflow.engine.persistence.hibernate.HibernateBaseDa
 import com.ixsarix.support.workflow.engine.persistence.hibernate.HibernateHelper;
 import com.ixsarix.support.workflow.module.domain.BizProcessInstance;
 import com.ixsarix.support.workflow.module.domain.BizProcessInstanceRel;
-import com.workflow.pbpm.conf.BaseValueConstant;
+import com.ixsarix.support.workflow.engine.xmlconf.WfConstant;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,7 +52,7 @@ public class WfContext implements Serializable {
 		String pdName = processDefinition.getName();
 		// For example, pdName "leave" reads FLOWDEFINITIONREALFILEPATH +
 		// "DEF_leave/processdefinition.xml" and "DEF_leave/gpd.xml".
-		String commonPath = BaseValueConstant.FLOWDEFINITIONREALFILEPATH
+		String commonPath = WfConstant.FLOWDEFINITIONREALFILEPATH
 				+ "DEF_" + pdName + "/";
 		File pdFile = new File(commonPath + "processdefinition.xml");
 		File gpdFile = new File(commonPath + "gpd.xml");

@@ -6,7 +6,7 @@ import com.ixsarix.support.workflow.engine.xmlconf.Document;
 import com.ixsarix.support.workflow.engine.xmlconf.FileFunction;
 import com.ixsarix.support.workflow.engine.xmlconf.WfConstant;
 import com.ixsarix.support.workflow.engine.xmlconf.XMLUtil;
-import com.powerbos.framework.data.MyString;
+import com.ixsarix.common.convert.StringConvert;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class DefinitionXmlService {
 			String xmlprex = "<?xml version=\"1.0\" encoding=\"GBK\"?>";
 			// Expects three documents, each starting with this prolog. arr[0] is whatever comes
 			// before the first one.
-			String arr[] = MyString.split(ret,xmlprex);
+			String arr[] = StringConvert.split(ret,xmlprex);
 			
 			String pdContent = xmlprex + arr[1];
 			String gpdContent = xmlprex + arr[2];

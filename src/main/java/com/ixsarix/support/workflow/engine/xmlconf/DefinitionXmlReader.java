@@ -19,7 +19,7 @@ import com.ixsarix.support.workflow.engine.domain.node.StartState;
 import com.ixsarix.support.workflow.engine.domain.node.TaskNode;
 import com.ixsarix.support.workflow.engine.domain.task.Task;
 import com.ixsarix.support.workflow.engine.reflect.Delegation;
-import com.pominfo.framework.util.StringUtil;
+import com.ixsarix.common.validate.StringValidate;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -424,7 +424,7 @@ public class DefinitionXmlReader
 	// An empty name leaves no sub-process. Otherwise the latest definition of that name in the
 	// current workflow context is bound at parse time.
 	processState.setSubProcessDefinition(
-        StringUtil.isEmpty(subProcessDefinitionName) ? null :
+        StringValidate.isEmpty(subProcessDefinitionName) ? null :
         context.findLatestProcessDefinition(
             subProcessDefinitionName));
 
@@ -447,7 +447,7 @@ public class DefinitionXmlReader
     if (null != handlerElement)
     {
       String className = handlerElement.attributeValue("class");
-      if (!StringUtil.isEmpty(className))
+      if (!StringValidate.isEmpty(className))
       {
         Delegation decisionDelegation = new Delegation();
         decisionDelegation.setClassName(className);

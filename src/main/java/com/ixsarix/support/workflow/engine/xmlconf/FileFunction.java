@@ -28,7 +28,7 @@ public class FileFunction {
      * 清空目录下的文件
      */
     public static void deleteContent(File file) {
-        if (com.workflow.pbpm.base.BaseFunction.checkObjectNull(file)) {
+        if (BaseFunction.checkObjectNull(file)) {
             return;
         } else if (!file.exists()) {
             return;

@@ -10,7 +10,7 @@ import com.ixsarix.support.workflow.engine.persistence.ModuleDao;
 import com.ixsarix.support.workflow.module.domain.BizProcessDefinition;
 import com.ixsarix.support.workflow.module.domain.Project;
 import com.pominfo.framework.struts.PomInfoAction;
-import com.pominfo.framework.util.StringUtil;
+import com.ixsarix.common.validate.StringValidate;
 import com.workflow.pbpm.base.PageList;
 
 import java.util.List;
@@ -302,7 +302,7 @@ public class DemoAction extends PomInfoAction {
 
     public String viewProcess() {
         String flowId = getReq().getParameter("flowId");
-        if (StringUtil.isEmpty(flowId)) {
+        if (StringValidate.isEmpty(flowId)) {
             Project project = new Project();
             project.setId(Long.valueOf(getReq().getParameter("projectId")));
             ProcessInstance pi = context.loadProcessInstanceByBiz(project);

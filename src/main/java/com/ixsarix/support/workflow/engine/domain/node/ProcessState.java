@@ -8,7 +8,7 @@ import com.ixsarix.support.workflow.engine.domain.def.ProcessInstance;
 import com.ixsarix.support.workflow.engine.domain.def.Token;
 import com.ixsarix.support.workflow.engine.domain.def.Transition;
 import com.ixsarix.support.workflow.engine.xmlconf.DefinitionXmlReader;
-import com.pominfo.framework.util.StringUtil;
+import com.ixsarix.common.validate.StringValidate;
 
 import org.dom4j.Element;
 
@@ -72,14 +72,14 @@ public class ProcessState extends Node {
 		// one subprocess per ProcessState node, held as a String.
 		ProcessInstance subProcessInstance = null;
 
-		if (StringUtil.isEmpty(subProcessInstanceId)) {
+		if (StringValidate.isEmpty(subProcessInstanceId)) {
 
 			// 当流程定义表达式存在时
-			if (!StringUtil.isEmpty(expression)) {
+			if (!StringValidate.isEmpty(expression)) {
 				// 变量值
 				String pdName = (String) superProcessToken.getProcessInstance().getVariable(this.expression);
 
-				if (!StringUtil.isEmpty(pdName)) {
+				if (!StringValidate.isEmpty(pdName)) {
 					subProcessInstance = superProcessToken.createSubProcessInstance(pdName);
 				}
 			}

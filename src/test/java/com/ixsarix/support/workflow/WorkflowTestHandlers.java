@@ -1,0 +1,19 @@
+package com.ixsarix.support.workflow;
+
+import com.ixsarix.support.workflow.engine.domain.action.ActionHandler;
+import com.ixsarix.support.workflow.engine.domain.decision.DecisionHandler;
+import com.ixsarix.support.workflow.engine.domain.def.ExecutionContext;
+import com.ixsarix.support.workflow.engine.domain.def.ProcessInstance;
+
+/** Plug-ins the test definitions name: the decision takes variable "branch", the action records the node. */
+public class WorkflowTestHandlers implements DecisionHandler, ActionHandler {
+
+	public String decide(ExecutionContext ctx) {
+		return (String) ctx.getToken().getProcessInstance().getVariable("branch");
+	}
+
+	public void execute(ExecutionContext ctx) {
+		ProcessInstance pi = ctx.getToken().getProcessInstance();
+		pi.setVariable("endedAt", ctx.getToken().getNode().getName());
+	}
+}
