@@ -1,5 +1,6 @@
 package com.ixsarix.support.workflow.engine.reflect;
 
+import com.ixsarix.support.workflow.engine.domain.def.ProcessInstance;
 import com.ixsarix.support.workflow.engine.domain.def.VariableContainer;
 import com.ixsarix.support.workflow.module.domain.Project;
 
@@ -113,11 +114,15 @@ public class OgnlParser {
 	}
 	
 	public static void main(String[] s) {
-		Project project = new Project();
+		final Project project = new Project();
 		project.setId(1L);
 		project.setProjectName("aa");
 		project.setProjectNo("bb");
-		OgnlParser parser = new OgnlParser();
+		OgnlParser parser = new OgnlParser(new ProcessInstance() {
+			public Object getVariable(String name) {
+				return "project".equals(name) ? project : null;
+			}
+		});
 		System.out.println(parser.parseExpression("http://localhost:8080/powerbid/struts/process/toEditProject.do?projectId={#project.id}&projectNo={#project.projectNo}"));
 	}
 	
