@@ -1,13 +1,13 @@
 package com.ixsarix.common.tag;
 
+import com.ixsarix.common.convert.DateFormatter;
+import com.ixsarix.common.validate.StringValidate;
 import com.ixsarix.support.workflow.WfConfiguration;
 import com.ixsarix.support.workflow.WfContext;
 import com.ixsarix.support.workflow.engine.domain.task.TaskInstance;
 import com.ixsarix.support.workflow.engine.persistence.ModuleDao;
 import com.ixsarix.support.workflow.module.domain.Audit;
 import com.opensymphony.xwork2.util.ValueStack;
-import com.pominfo.framework.util.DateUtil;
-import com.pominfo.framework.util.StringUtil;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -104,10 +104,10 @@ public class AuditComponent extends Component {
 			String auditNote = (String) ti.getVariable("auditNote");
 			writer.append("<td>").append(auditNote == null ? "" : escapeHtml(auditNote)).append("</td>");
 			writer.append("<td>").append(
-					DateUtil.parseDateToString(ti.getStartDate(), "yyyy-MM-dd hh:mm")).append(
+					DateFormatter.toString(ti.getStartDate(), "yyyy-MM-dd hh:mm")).append(
 					"</td>");
 			writer.append("<td>").append(
-					DateUtil.parseDateToString(ti.getEndDate(), "yyyy-MM-dd hh:mm")).append(
+					DateFormatter.toString(ti.getEndDate(), "yyyy-MM-dd hh:mm")).append(
 					"</td>");
 			writer.append("</tr>");
 		}
@@ -163,10 +163,10 @@ public class AuditComponent extends Component {
 		writer.append("<SCRIPT type='text/javascript'>");
 		writer.append("var form = document.getElementById('auditForm');");
 		writer.append("function pass(tiId) {form.action='").append(
-				StringUtil.isEmpty(passActionValue)?"struts/pbpm/auditPass.do":passActionValue).append("';form.auditNote.value=document.getElementById(").append(
+				StringValidate.isEmpty(passActionValue)?"struts/pbpm/auditPass.do":passActionValue).append("';form.auditNote.value=document.getElementById(").append(
 				"'auditNote'+tiId).value;form.tiId.value=tiId;form.submit();}");
 		writer.append("function denied(tiId) {form.action='").append(
-				StringUtil.isEmpty(deniedActionValue)?"struts/pbpm/auditNotPass.do":deniedActionValue).append("';form.auditNote.value=document.getElementById(").append(
+				StringValidate.isEmpty(deniedActionValue)?"struts/pbpm/auditNotPass.do":deniedActionValue).append("';form.auditNote.value=document.getElementById(").append(
 				"'auditNote'+tiId).value;form.tiId.value=tiId;form.submit();}");
 		writer.append("</SCRIPT>");
 	}

@@ -27,7 +27,7 @@ public class DefinitionXmlService {
 		}
 		File cx ;
 		try {
-			if(BaseFunction.checkStrEmpty(path)) {
+			if(!BaseFunction.checkStrEmpty(path)) {
 				cx = new File(path);
 				// mkdir creates only the last folder level.
 				if(!cx.exists()) cx.mkdir();

@@ -37,7 +37,7 @@ public class FileFunction {
         }
 
         File[] child = file.listFiles();
-        if (!BaseFunction.checkObjectNull(child)) {
+        if (BaseFunction.checkObjectNull(child)) {
             return;
         } else if (child.length <= 0) {
             return;
