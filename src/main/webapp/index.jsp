@@ -8,6 +8,7 @@
 <li><a href="permission/data.jsp">PermissionFilter page</a> / <a href="secure/tags.jsp">permission tags</a></li>
 <li><a href="framework/sideMenus.action">Menu tree (custom tree tag)</a> / <a href="framework/topMenus.action">top menus</a></li>
 <li><a href="example/searcher/searcher.jsp">Full-text search of files</a></li>
+<li><a href="struts/pbpm/projectList.do">Workflow demo: projects</a> / <a href="struts/pbpm/taskList.do">my tasks</a> (sign in as admin, ann or ben)</li>
 </ul>
 </body>
 </html>

@@ -3,7 +3,7 @@
  * /bfapp/{bean}.{method} with the arguments as repeated form fields "arg", in order: the servlet
  * calls that public method of the named Spring bean, converting each argument to the parameter's
  * type, and answers JSON {"result": value} or {"fault": message}. Objects are written with their
- * public fields and getters.
+ * public fields and getters; one without getters with its own fields.
  */
 package net.buffalo.web.servlet;
 
@@ -137,7 +137,21 @@ public class ApplicationServlet extends HttpServlet {
 					sep = ",";
 				}
 			}
-			for (PropertyDescriptor p : Introspector.getBeanInfo(value.getClass(), Object.class).getPropertyDescriptors()) {
+			PropertyDescriptor[] properties = Introspector.getBeanInfo(value.getClass(), Object.class).getPropertyDescriptors();
+			if (properties.length == 0) {
+				// a value object without getters (WorkFlowAjaxService's NodeVO): its own fields
+				for (Field f : value.getClass().getDeclaredFields()) {
+					if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isPublic(f.getModifiers()) && !f.isSynthetic()) {
+						f.setAccessible(true);
+						out.append(sep);
+						quote(out, f.getName());
+						out.append(':');
+						json(out, f.get(value), depth + 1);
+						sep = ",";
+					}
+				}
+			}
+			for (PropertyDescriptor p : properties) {
 				if (p.getReadMethod() != null) {
 					out.append(sep);
 					quote(out, p.getName());
