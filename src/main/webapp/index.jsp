@@ -14,10 +14,6 @@
 <li><a href="chart.jsp">Chart (ChartSetFactory, chart tag)</a></li>
 <li><a href="report/demo?type=6&amp;title=demo">Jasper report demo as CSV (ReportExportServlet)</a></li>
 <li><a href="pay/order.jsp">Online payment: ChinaPay order form</a>, <a href="pay/order.jsp?gate=alipay">Alipay link</a></li>
-<li><a href="login.jsp">Sign in (stand-in)</a> / <a href="secure/index.jsp">protected page</a></li>
-<li><a href="permission/data.jsp">PermissionFilter page</a> / <a href="secure/tags.jsp">permission tags</a></li>
-<li><a href="framework/sideMenus.action">Menu tree (custom tree tag)</a> / <a href="framework/topMenus.action">top menus</a></li>
-<li><a href="example/searcher/searcher.jsp">Full-text search of files</a></li>
 <li><a href="struts/pbpm/projectList.do">Workflow demo: projects</a> / <a href="struts/pbpm/taskList.do">my tasks</a> (sign in as admin, ann or ben)</li>
 </ul>
 </body>
