@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
+import com.ixsarix.common.file.FileFactory;
 import com.ixsarix.common.validate.StringValidate;
 
 /**
@@ -20,11 +21,7 @@ public class PropFileManagerImpl implements PropFileManager {
 	public Properties load(String propertyFilePath) {
 		InputStream in = null;
 		try {
-			String classPath = propertyFilePath.startsWith("/") ? propertyFilePath.substring(1) : propertyFilePath;
-			in = Thread.currentThread().getContextClassLoader().getResourceAsStream(classPath);
-			if (in == null) {
-				in = PropFileManagerImpl.class.getClassLoader().getResourceAsStream(classPath);
-			}
+			in = FileFactory.getFileManager().getFileStreamByClassPath(propertyFilePath);
 			if (in == null) {
 				File file = new File(propertyFilePath);
 				if (!file.isFile()) {
