@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.junit.Rule;
@@ -74,8 +76,10 @@ public class FileFactoryTest {
 		xm.addChildElement(root, "item", new AttributeBean[] { new AttributeBean("name", "a") }, "1");
 		String path = new File(tmp.getRoot(), "c.xml").getPath();
 		assertTrue(xm.outputXMLFile(doc, path));
-		assertTrue(xm.update(path, "item[@name='a']", "2", null, true));
-		assertEquals("2", xm.findNodeValue(path, "/config/item"));
+		assertTrue(xm.update(path, "item[@name='a']", "二", null, true));
+		assertEquals("二", xm.findNodeValue(path, "/config/item"));
+		assertEquals("二", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path))
+				.getDocumentElement().getTextContent().trim());
 		assertEquals("illegal.jsp", SystemConfig.getInstance().getRedirectInfo().getUrl("illegal"));
 	}
 }

@@ -23,19 +23,21 @@ public class QuartzOperatorTest {
 	}
 
 	@Test
-	public void runsWithParametersUpToRepeatCount() throws Exception {
+	public void runsWithParametersAfterDelayUpToCount() throws Exception {
 		RecordingTask task = of("q");
 		task.getParamaterMap().put("greeting", "hi");
-		op.addFpTaskForAutoStart("q", task, new FpTrigger(0L, 50L, 2), "qg");
-		sleep(500);
-		assertEquals("Quartz's repeat count is the runs after the first", 3, runs("q"));
+		op.addFpTaskForAutoStart("q", task, new FpTrigger(1500L, 400L, 3), "qg");
+		sleep(1200);
+		assertEquals("nothing runs before the delay", 0, runs("q"));
+		sleep(2200);
+		assertEquals("the count is all runs, as with the Timer", 3, runs("q"));
 		assertEquals("hi", RecordingTask.PARAMS.get("q").get("greeting"));
 	}
 
 	@Test
 	public void pauseResumeAndStop() throws Exception {
 		op.addFpTask("r", of("r"), new FpTrigger(0L, 40L, -1), "rg");
-		op.addFpTask("s", of("s"), new FpTrigger(0L, 40L, -1));
+		op.addFpTask("s", of("s"), new FpTrigger(0L, 40L));
 		op.startAllFpTask();
 		sleep(150);
 		assertTrue(runs("r") > 0 && runs("s") > 0);
@@ -61,6 +63,10 @@ public class QuartzOperatorTest {
 		int s = runs("s");
 		sleep(150);
 		assertEquals(r, runs("r"));
-		assertTrue(runs("s") > s);
+		assertTrue("an interval without a count repeats until stopped", runs("s") > s + 1);
+		op.stopAllFpTask();
+		s = runs("s");
+		sleep(150);
+		assertEquals(s, runs("s"));
 	}
 }

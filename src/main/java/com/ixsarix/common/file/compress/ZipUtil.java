@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -163,7 +164,7 @@ public class ZipUtil {
 			//如果要删除的是目录，检查有没有加上分隔符。
 			zipEntryName = zipEntryName+File.separator;
 		}
-		String temp = decompress(zipFile); //解压缩原始zip文件
+		String temp = decompress(zipFile, createTempFolder()); //解压缩原始zip文件到新的临时目录
 		File tmpFile = new File(zipFile);//覆盖原zip文件，作为压缩后的zip文件
 		/**
 		 * 重新压缩
@@ -186,7 +187,7 @@ public class ZipUtil {
 	}	
 	
 	public void add(String zipFile,String newFile) throws CompressException{
-		String temp = decompress(zipFile); //解压缩原始zip文件
+		String temp = decompress(zipFile, createTempFolder()); //解压缩原始zip文件到新的临时目录
 		File tmpFile = new File(zipFile);//覆盖原zip文件，作为压缩后的zip文件
 		try {
 			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmpFile));
@@ -212,6 +213,13 @@ public class ZipUtil {
 				out = add(out, filePath, entryName);
 			}
 			out.close();
+		} catch (IOException e) {
+			throw new CompressException(e);
+		}
+	}
+	private String createTempFolder() throws CompressException {
+		try {
+			return Files.createTempDirectory("zip").toString();
 		} catch (IOException e) {
 			throw new CompressException(e);
 		}

@@ -1,7 +1,7 @@
 package com.ixsarix.common.file.xml;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
@@ -56,7 +56,7 @@ public class XmlFileManagerImpl implements XmlFileManager {
         Document document = null;
         try {
             reader = createReader();
-            document = reader.read(new File(XMLFile));
+            document = reader.read(new File(XMLFile).toURI().toURL());
         } catch (DocumentException e) {
             e.printStackTrace();
             return null;
@@ -74,7 +74,7 @@ public class XmlFileManagerImpl implements XmlFileManager {
         Document document = null;
         try {
             reader = createReader();
-            document = reader.read(XMLFile);
+            document = reader.read(XMLFile.toURI().toURL());
         } catch (DocumentException e) {
             return null;
         }catch (MalformedURLException e) {
@@ -139,7 +139,7 @@ public class XmlFileManagerImpl implements XmlFileManager {
             if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            XMLWriter writer = new XMLWriter(new FileWriter(file), format);
+            XMLWriter writer = new XMLWriter(new FileOutputStream(file), format);
             writer.write(doc);
             writer.close();
         } catch (Exception ex) {

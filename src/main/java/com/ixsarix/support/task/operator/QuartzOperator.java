@@ -232,8 +232,8 @@ public class QuartzOperator implements FpTaskOperator {
     }
 
     /**
-     * An explicit start time wins. Otherwise the start is now plus the delay in milliseconds cut
-     * to whole seconds, so a delay of 2500 gives 2 seconds.
+     * An explicit start time wins. Otherwise the start is now plus the delay in milliseconds.
+     * repeatMax counts all runs, as the Timer does; Quartz's repeat count is the runs after the first.
      */
     private Trigger coverTrigger(JobDetail jobDetail, FpTrigger fpTrigger) {
         Trigger trigger = null;
@@ -242,9 +242,10 @@ public class QuartzOperator implements FpTaskOperator {
             startRunTime = fpTrigger.getStartRunTime();
         } else {
             Calendar calendarNow = Calendar.getInstance();
-            calendarNow.add(Calendar.SECOND, (int) fpTrigger.getDelayTime() / 1000);
+            calendarNow.add(Calendar.MILLISECOND, (int) fpTrigger.getDelayTime());
             startRunTime = calendarNow.getTime();
         }
+        int repeatCount = fpTrigger.getRepeatMax() > 0 ? fpTrigger.getRepeatMax() - 1 : SimpleTrigger.REPEAT_INDEFINITELY;
 
         if (fpTrigger.getEndRunTime() != null) {
             // With an end time, both repeatMax and intervalTime must be nonzero, or TaskException
@@ -254,15 +255,14 @@ public class QuartzOperator implements FpTaskOperator {
                 throw new TaskException("QuartzOperator的fpTrigger,endRunTime与repeatMax和ntervalTimei需要同时设置!");
             }
             trigger = new SimpleTrigger(fpTrigger.getName(), fpTrigger.getGroup(), jobDetail.getName(),
-                    jobDetail.getGroup(), startRunTime, fpTrigger.getEndRunTime(), fpTrigger.getRepeatMax(), fpTrigger.getIntervalTime());
+                    jobDetail.getGroup(), startRunTime, fpTrigger.getEndRunTime(), repeatCount, fpTrigger.getIntervalTime());
         } else {
-            // If either is zero, the trigger fires once at startRunTime. Otherwise the repeating
-            // trigger is built without startRunTime, so the start time and delay are not used on
-            // that path.
-            if(fpTrigger.getRepeatMax() == 0 || 0 == fpTrigger.getIntervalTime()){
+            // Without an interval the trigger fires once at startRunTime. With one it repeats from
+            // startRunTime, repeatMax runs in all, or until stopped when repeatMax is not positive.
+            if(0 == fpTrigger.getIntervalTime()){
                 trigger = new SimpleTrigger(fpTrigger.getName(), fpTrigger.getGroup(), startRunTime);
             }else{
-                trigger = new SimpleTrigger(fpTrigger.getName(), fpTrigger.getGroup(), fpTrigger.getRepeatMax(), fpTrigger.getIntervalTime());
+                trigger = new SimpleTrigger(fpTrigger.getName(), fpTrigger.getGroup(), startRunTime, null, repeatCount, fpTrigger.getIntervalTime());
             }
         }
         return trigger;

@@ -49,6 +49,9 @@ public class ZipUtilTest {
 		assertEquals("内容", read(new File(out, "文档/说明.txt")));
 		assertEquals("b", read(new File(out, "b.txt")));
 		assertFalse(new File(out, "a.txt").exists());
+		assertEquals("a", read(new File(dir, "a.txt")));
+		assertEquals("内容", read(new File(dir, "文档/说明.txt")));
+		assertEquals(2, dir.list().length);
 	}
 
 	@Test
