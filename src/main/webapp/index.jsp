@@ -13,7 +13,7 @@
 <li><a href="gantt/gantt.jsp">Gantt data (FPGanttDispatch)</a></li>
 <li><a href="chart.jsp">Chart (ChartSetFactory, chart tag)</a></li>
 <li><a href="report/demo?type=6&amp;title=demo">Jasper report demo as CSV (ReportExportServlet)</a></li>
-<li><a href="pay/order.jsp">Online payment: ChinaPay order form</a>, <a href="pay/order.jsp?gate=alipay">Alipay link</a></li>
+<li><a href="pay/order.jsp?amt=100.00&amp;type=1&amp;fareId=7&amp;companyId=3">Online payment: ChinaPay order form</a>, <a href="pay/order.jsp?amt=100.00&amp;type=1&amp;fareId=7&amp;companyId=3&amp;gate=alipay">Alipay link</a></li>
 <li><a href="struts/pbpm/projectList.do">Workflow demo: projects</a> / <a href="struts/pbpm/taskList.do">my tasks</a> (sign in as admin, ann or ben)</li>
 </ul>
 </body>

@@ -2,7 +2,7 @@
 	import="java.util.Map,com.ixsarix.support.pay.PayUtil,com.ixsarix.common.convert.DateFormatter"%>
 <%
 	String gate = request.getParameter("gate");
-	String amt = request.getParameter("amt") == null ? "100.00" : request.getParameter("amt");
+	String amt = request.getParameter("amt");
 	String unit = request.getParameter("unit");
 	String type = request.getParameter("type") == null ? "1" : request.getParameter("type");
 	String fareId = request.getParameter("fareId") == null ? "1" : request.getParameter("fareId");
@@ -16,6 +16,9 @@
 <p>缴费类型：<span id="fareType"><%= pay.getFareType(type) %></span></p>
 <%
 	try {
+		if (amt == null) {
+			throw new Exception("缴费金额不能为空！");
+		}
 		if ("alipay".equals(gate)) {
 			Map result = PayUtil.aliPay(amt, unit, type, fareId, companyId, "fare " + type, "fare " + fareId);
 %>

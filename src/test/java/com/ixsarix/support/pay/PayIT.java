@@ -62,6 +62,9 @@ public class PayIT {
 
 		page = WebTestSupport.get("/pay/order.jsp?amt=100.00&type=");
 		assertTrue(page, page.contains("<p id=\"error\">缴费类型不能为空！</p>"));
+		page = WebTestSupport.get("/pay/order.jsp?type=1&fareId=7&companyId=3");
+		assertTrue(page, page.contains("<p id=\"error\">缴费金额不能为空！</p>"));
+		assertFalse(page, page.contains("TransAmt"));
 	}
 
 	@Test

@@ -16,6 +16,9 @@ import java.util.concurrent.Callable;
 import jxl.Workbook;
 import net.sf.jasperreports.engine.JRException;
 
+import com.lowagie.text.pdf.PRTokeniser;
+import com.lowagie.text.pdf.PdfReader;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,17 +66,20 @@ public class ReportFactoryTest {
 	public void everyTypeExportsTheDemoTableOverTheConfiguredConnection() throws Exception {
 		for (int type = 1; type <= 8; type++) {
 			final int t = type;
-			String text = export(() -> ReportFactory.getReportExport("demo.jrxml", params("table"), t), type);
+			String text = export(() -> ReportFactory.getReportExport("demo.jrxml", params("table 报表"), t), type);
+			if (type == ReportFactory.REPORT_PDF_TYPE) {
+				assertTrue("the Chinese title reaches the PDF: " + text, text.contains("table 报表"));
+			}
 			if (type == ReportFactory.REPORT_TXT_TYPE) {
 				String[] lines = text.split("\r?\n");
-				assertEquals("table", lines[0].trim());
+				assertEquals("table 报表", lines[0].trim());
 				assertTrue(lines[2].matches("apple\\s+12\\s*"));
 				assertTrue(lines[4].matches("plum\\s+7\\s*"));
 			}
 		}
 	}
 
-	/** Exports to a file and to a stream, checks the kind of file, returns the stream's text. */
+	/** Exports to a file and to a stream, checks the kind of file, returns the stream's text (a PDF's page strings). */
 	private String export(Callable<ReportExport> exports, int type) throws Exception {
 		ReportExport report = exports.call();
 		File file = new File(tmp.getRoot(), "r" + type + report.getReportPostfix());
@@ -107,7 +113,22 @@ public class ReportFactoryTest {
 				assertEquals(new String(bytes, "UTF-8"), text);
 			}
 		}
-		return text;
+		return type == ReportFactory.REPORT_PDF_TYPE ? pdfText(bytes) : text;
+	}
+
+	/** The strings shown on a PDF's pages; the CJK font's strings are UCS-2 code units. */
+	private static String pdfText(byte[] pdf) throws Exception {
+		PdfReader reader = new PdfReader(pdf);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+			PRTokeniser tok = new PRTokeniser(reader.getPageContent(i));
+			while (tok.nextToken()) {
+				if (tok.getTokenType() == PRTokeniser.TK_STRING) {
+					sb.append(new String(tok.getStringValue().getBytes("ISO-8859-1"), "UTF-16BE"));
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static Map<String, Object> params(String title) {
