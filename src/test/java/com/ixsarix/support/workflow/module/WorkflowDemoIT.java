@@ -9,6 +9,7 @@ import com.ixsarix.common.filter.FilterIT;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,7 +49,7 @@ public class WorkflowDemoIT {
 	private static String page(String path, String cookie) throws Exception {
 		HttpURLConnection conn = request(path, null, cookie);
 		assertEquals(path, 200, conn.getResponseCode());
-		return WebTestSupport.read(conn, "UTF-8");
+		return WebTestSupport.read(conn, "GBK");
 	}
 
 	/** A writing action answers with a redirect to a list page. */
@@ -64,7 +65,8 @@ public class WorkflowDemoIT {
 
 	private static String project(String name) throws Exception {
 		String pdId = find("<option value=\"(\\d+)\">项目审核演示</option>", page("toCreateProject.do", admin));
-		write("saveProject.do", "pdId=" + pdId + "&projectName=" + name + "&projectNo=NO-" + name, admin);
+		String n = URLEncoder.encode(name, "GBK");
+		write("saveProject.do", "pdId=" + pdId + "&projectName=" + n + "&projectNo=NO-" + n, admin);
 		return find("<td>(\\d+)</td>\\s*<td class=\"name\">" + name + "</td>", page("projectList.do", admin));
 	}
 
@@ -118,6 +120,40 @@ public class WorkflowDemoIT {
 		for (String task : new String[] { "编辑项目", "副经理审核项目", "财务审核项目", "经理审核项目", "发布公告" }) {
 			assertTrue(task, history.contains(">" + task + "</a>"));
 		}
+	}
+
+	@Test
+	public void editingOneProjectLeavesAnotherAtTheEditNode() throws Exception {
+		String a = project("Dam");
+		String b = project("Weir");
+		write("editProject.do", "projectId=" + b + "&projectName=Weir&projectNo=W-2", admin);
+		assertFalse(hasTask(admin, "toEditProject", b));
+		assertTrue(hasTask(admin, "toEditProject", a));
+	}
+
+	@Test
+	public void aChineseNameShowsInTheProjectList() throws Exception {
+		project("水库 B");
+	}
+
+	@Test
+	public void annSubmitsTheAuditThenPassesItOnTheAuditTag() throws Exception {
+		String id = project("Canal");
+		write("editProject.do", "projectId=" + id + "&projectName=Canal&projectNo=C-2", admin);
+		String audit = page("auditProject.do?projectId=" + id, ann);
+		String base = find("<base href=\"([^\"]*)\"", audit);
+		assertEquals(PBPM + "submitAudit.do", base + find("<form action='([^']*)'", audit));
+		HttpURLConnection conn = request("submitAudit.do", "auditType=1&auditObjectId=" + id, ann);
+		assertEquals(302, conn.getResponseCode());
+		assertTrue(conn.getHeaderField("Location").endsWith(PBPM + "auditProject.do?projectId=" + id));
+
+		audit = page("auditProject.do?projectId=" + id, ann);
+		assertFalse(audit.contains("提交审核"));
+		assertEquals(PBPM + "pass1.do?projectId=" + id, base + find("form.action='([^']*)'", audit));
+		String tiId = find("onclick='pass\\((\\d+)\\)'", audit);
+		write("pass1.do?projectId=" + id, "auditObjectId=" + id + "&auditType=1&auditNote=&tiId=" + tiId, ann);
+		assertFalse(hasTask(ann, "toAudit1", id));
+		assertTrue(hasTask(ben, "toAudit2", id));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.ixsarix.support.workflow.engine.domain.def.Token;
 import com.ixsarix.support.workflow.engine.domain.task.Task;
 import com.ixsarix.support.workflow.engine.domain.task.TaskInstance;
 import com.ixsarix.support.workflow.engine.persistence.ModuleDao;
+import com.ixsarix.support.workflow.module.domain.Audit;
 import com.ixsarix.support.workflow.module.domain.BizProcessDefinition;
 import com.ixsarix.support.workflow.module.domain.Project;
 import com.pominfo.framework.struts.PomInfoAction;
@@ -250,6 +251,16 @@ public class DemoAction extends PomInfoAction {
         return "success";
     }
 
+    public String submitAudit() {
+        Audit audit = moduleDao.findAudit(new Audit(Integer.valueOf(getReq()
+                .getParameter("auditType")), Long.valueOf(getReq().getParameter(
+                "auditObjectId"))));
+        audit.setAuditStatus(Audit.AUDIT_STATUS_SUBMITTED);
+        moduleDao.updateAuditStatus(audit);
+        url = "auditProject.do?projectId=" + audit.getAuditObjectId();
+        return "success";
+    }
+
     public String toAlterSubProcess() {
         Project project = (Project) moduleDao.loadObject(Project.class, Long
                 .valueOf(getReq().getParameter("projectId")));
@@ -284,8 +295,8 @@ public class DemoAction extends PomInfoAction {
         project.setProjectName(getReq().getParameter("projectName"));
         context.getPersistenceFactory().getBaseDao().saveOrUpdate(project);
         String currentNodeName = pi.getRootToken().getNode().getName();
-        List tasks = context.getCurrentTaskList(reh.getUserInfo()
-                .getUserName());
+        List tasks = context.getCurrentTasksByUserAndProcessInstance(reh
+                .getUserInfo().getUserName(), pi.getId());
         for (Object obj : tasks) {
             TaskInstance ti = (TaskInstance) obj;
             if (ti.getTask().getNode().getName().equals(currentNodeName)) {

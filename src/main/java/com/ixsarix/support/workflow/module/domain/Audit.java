@@ -15,6 +15,9 @@ public class Audit extends WfObject implements BizProcessInstance {
 	/** 审核状态：待审核 */
 	public static final Integer AUDIT_STATUS_TO_AUDIT = Integer.valueOf(0);
 
+	/** 审核状态：已提交审核 */
+	public static final Integer AUDIT_STATUS_SUBMITTED = Integer.valueOf(1);
+
 	private Integer auditType;
 
 	private Long auditObjectId;
