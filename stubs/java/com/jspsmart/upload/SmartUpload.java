@@ -66,14 +66,19 @@ public class SmartUpload {
 	}
 
 	/**
-	 * Writes every received file into the folder, named by the current time and its extension.
+	 * Writes every received file into the folder, named by the current time and its extension
+	 * (the next free millisecond when that name is taken).
 	 */
 	public void save(String dir) throws IOException {
 		File folder = new File(dir);
 		folder.mkdirs();
 		for (FileItem item : files) {
-			String ext = extension(item.getName());
-			File target = new File(folder, Calendar.getInstance().getTimeInMillis() + (ext.length() > 0 ? "." + ext : ""));
+			String ext = extension(item.getName()).length() > 0 ? "." + extension(item.getName()) : "";
+			long time = Calendar.getInstance().getTimeInMillis();
+			while (new File(folder, time + ext).exists()) {
+				time++;
+			}
+			File target = new File(folder, time + ext);
 			try {
 				item.write(target);
 			} catch (Exception e) {

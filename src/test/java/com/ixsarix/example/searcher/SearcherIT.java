@@ -21,6 +21,8 @@ public class SearcherIT {
 		Files.write(new File(dir, "hit.txt").toPath(), "webword 网页检索".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(dir, "miss.txt").toPath(), "nothing here".getBytes(StandardCharsets.UTF_8));
 
+		// a failed build (no folder given: 500) must not keep later builds from the index folder
+		WebTestSupport.get("/example/searcher/fileIndex.action");
 		String page = WebTestSupport.get("/example/searcher/fileIndex.action?dirPath="
 				+ URLEncoder.encode(dir.getPath(), "UTF-8"));
 		assertTrue(page, page.contains("用时"));

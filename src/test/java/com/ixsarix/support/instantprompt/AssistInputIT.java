@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsarix.WebTestSupport;
-import com.ixsarix.support.search.config.DataBaseSearchConfig;
-import com.ixsarix.support.search.indexer.DataBaseIndexer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,9 +37,7 @@ public class AssistInputIT {
 	}
 
 	@Test
-	public void indexPromptAnswersFromTheTableIndex() throws Exception {
-		String cfg = new java.io.File(getClass().getResource("/conf/search.cfg.xml").toURI()).getPath();
-		new DataBaseIndexer(DataBaseSearchConfig.getInstance(cfg)).buildFullIndex("DEMO_CITY");
+	public void indexPromptAnswersFromTheTableIndexBuiltAtStart() throws Exception {
 		assertEquals("{\"result\":[\"INTRO\",\"中国的首都，历史文化名城\"]}", call("searchingByIndex", "INTRO", "首都", "DEMO_CITY", "INTRO", 10, 2));
 		assertEquals("{\"result\":[\"NAME\",\"Beijing Road\"]}", call("searchingByIndex", "NAME", "Beijing", "DEMO_CITY", "NAME", 10, 1));
 		assertEquals("{\"result\":[\"NAME\"]}", call("searchingByIndex", "NAME", "Road", "DEMO_CITY", "NAME", 10, 1));

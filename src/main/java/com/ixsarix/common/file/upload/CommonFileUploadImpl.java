@@ -112,9 +112,14 @@ public class CommonFileUploadImpl extends FileUploader
 					// 文件表单域
 					if (item.getName() != null)
 					{
-						// 以当前时间戳加原扩展名生成文件名
-						String realFileName = Calendar.getInstance().getTimeInMillis()
-								+ item.getName().substring(item.getName().lastIndexOf("."));
+						// 以当前时间戳加原扩展名生成文件名，目录中已有同名文件时顺延一毫秒
+						long time = Calendar.getInstance().getTimeInMillis();
+						String extName = item.getName().substring(item.getName().lastIndexOf("."));
+						while (new File(saveFilePath, time + extName).exists())
+						{
+							time++;
+						}
+						String realFileName = time + extName;
 						// 去除路径部分，只保留文件名
 						File fullFile = new File(realFileName);
 						// 构造目标文件对象

@@ -27,15 +27,17 @@ public abstract class LuceneIndexer implements BaseIndexer{
 	protected SearchConfig searchConfig;
 	
 	public void buildFullIndex(String target) {
+		IndexWriter ramWriter = null;
+		IndexWriter fsWriter = null;
 		try {
 			// Each document is written to this RAM index, then merged into the file index.
 			RAMDirectory ramDirectory = new RAMDirectory();
-			IndexWriter ramWriter = new IndexWriter(ramDirectory,
+			ramWriter = new IndexWriter(ramDirectory,
 					AnalyzerFactory.getAnalyzer(searchConfig.getAnalyzerType(target)), true,
 					IndexWriter.MaxFieldLength.UNLIMITED);
 			// create true replaces whatever index the directory held, so a full build starts
 			// empty.
-			IndexWriter fsWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), true);
+			fsWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), true);
 			DocumentOperator documentOperator = searchConfig.getDocumentOperator();
 			long count = documentOperator.init(target);
 			// Documents are fetched for 1 through count; a count of zero builds an empty index.
@@ -59,6 +61,18 @@ public abstract class LuceneIndexer implements BaseIndexer{
 		} catch (Exception e) {
 			logger.error("首次批量建立索引出错!",e);
 			throw new SearchException("首次批量建立索引出错!" ,e);
+		} finally {
+			// 无论成败都关闭本次打开的IndexWriter，以免write.lock留在索引目录使以后的建索引失败
+			try {
+				if (ramWriter != null) {
+					ramWriter.close();
+				}
+				if (fsWriter != null) {
+					fsWriter.close();
+				}
+			} catch (IOException e) {
+				logger.error("关闭IndexWriter出错!", e);
+			}
 		}
 	}
 	

@@ -26,17 +26,20 @@ public class FileUploadIT {
 		return new File(System.getProperty("user.dir"), "target/upload/" + id);
 	}
 
-	/** Posts one form field and one file; returns the status and the answer. */
-	private static String post(String id, String fileName, byte[] content) throws Exception {
+	/** Posts one form field and the files (name, content, ...); returns the status and the answer. */
+	private static String post(String id, Object... files) throws Exception {
 		HttpURLConnection conn = WebTestSupport.open("/file/upload.jsp?id=" + id);
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n\u4f60\u597d\r\n"
-				+ "--XyZ\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + fileName
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		body.write(content);
-		body.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+		body.write("--XyZ\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n\u4f60\u597d\r\n".getBytes("UTF-8"));
+		for (int i = 0; i < files.length; i += 2) {
+			body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + files[i]
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			body.write((byte[]) files[i + 1]);
+			body.write("\r\n".getBytes("UTF-8"));
+		}
+		body.write("--XyZ--\r\n".getBytes("UTF-8"));
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(body.toByteArray());
 		}
@@ -69,6 +72,22 @@ public class FileUploadIT {
 			} else if ("cos".equals(id)) {
 				assertTrue(answer, answer.contains("f=" + stored) && answer.contains("title=\u4f60\u597d"));
 			}
+		}
+	}
+
+	@Test
+	public void twoFilesOfOneRequestAreBothStoredAndDownloaded() throws Exception {
+		for (String id : TYPES) {
+			folder(id).mkdirs();
+			Set<String> before = list(id);
+			String answer = post(id, "a.txt", "first".getBytes("UTF-8"), "b.txt", "second".getBytes("UTF-8"));
+			Set<String> added = list(id);
+			added.removeAll(before);
+			Set<String> downloaded = new HashSet<String>();
+			for (String stored : added) {
+				downloaded.add(WebTestSupport.get("/file/download.jsp?id=" + id + "&name=" + stored));
+			}
+			assertEquals(id + ": " + answer, new HashSet<String>(Arrays.asList("first", "second")), downloaded);
 		}
 	}
 

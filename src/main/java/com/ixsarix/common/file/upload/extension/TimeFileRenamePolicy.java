@@ -17,8 +17,13 @@ public class TimeFileRenamePolicy implements FileRenamePolicy {
 	}
 
 	public File rename(File f) {
-		String realFileName = Calendar.getInstance().getTimeInMillis() + f.getName().substring(f.getName().lastIndexOf("."));
-		return new File(f.getParent(), realFileName);
+		long time = Calendar.getInstance().getTimeInMillis();
+		String extName = f.getName().substring(f.getName().lastIndexOf("."));
+		// 目录中已有同名文件时顺延一毫秒
+		while (new File(f.getParent(), time + extName).exists()) {
+			time++;
+		}
+		return new File(f.getParent(), time + extName);
 	}
 
 }
