@@ -1,10 +1,10 @@
 package com.ixsarix.common.file.upload;
 
 import com.ixsarix.common.file.FileConstants;
+import com.ixsarix.common.file.upload.extension.TimeFileRenamePolicy;
 import com.ixsarix.common.validate.StringValidate;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -113,13 +113,7 @@ public class CommonFileUploadImpl extends FileUploader
 					if (item.getName() != null)
 					{
 						// 以当前时间戳加原扩展名生成文件名，目录中已有同名文件时顺延一毫秒
-						long time = Calendar.getInstance().getTimeInMillis();
-						String extName = item.getName().substring(item.getName().lastIndexOf("."));
-						while (new File(saveFilePath, time + extName).exists())
-						{
-							time++;
-						}
-						String realFileName = time + extName;
+						String realFileName = new TimeFileRenamePolicy().rename(new File(saveFilePath, item.getName())).getName();
 						// 去除路径部分，只保留文件名
 						File fullFile = new File(realFileName);
 						// 构造目标文件对象

@@ -16,8 +16,7 @@ import java.util.concurrent.Callable;
 import jxl.Workbook;
 import net.sf.jasperreports.engine.JRException;
 
-import com.lowagie.text.pdf.PRTokeniser;
-import com.lowagie.text.pdf.PdfReader;
+import com.ixsarix.common.report.pdf.PDFDocumentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,22 +112,7 @@ public class ReportFactoryTest {
 				assertEquals(new String(bytes, "UTF-8"), text);
 			}
 		}
-		return type == ReportFactory.REPORT_PDF_TYPE ? pdfText(bytes) : text;
-	}
-
-	/** The strings shown on a PDF's pages; the CJK font's strings are UCS-2 code units. */
-	private static String pdfText(byte[] pdf) throws Exception {
-		PdfReader reader = new PdfReader(pdf);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-			PRTokeniser tok = new PRTokeniser(reader.getPageContent(i));
-			while (tok.nextToken()) {
-				if (tok.getTokenType() == PRTokeniser.TK_STRING) {
-					sb.append(new String(tok.getStringValue().getBytes("ISO-8859-1"), "UTF-16BE"));
-				}
-			}
-		}
-		return sb.toString();
+		return type == ReportFactory.REPORT_PDF_TYPE ? PDFDocumentTest.text(file) : text;
 	}
 
 	private static Map<String, Object> params(String title) {

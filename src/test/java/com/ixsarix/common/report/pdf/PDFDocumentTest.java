@@ -102,7 +102,7 @@ public class PDFDocumentTest {
 	}
 
 	/** The text of every string the pages show; PDFFont's STSong-Light / UniGB-UCS2-H writes UCS-2. */
-	private static String text(File pdf) throws Exception {
+	public static String text(File pdf) throws Exception {
 		PdfReader reader = new PdfReader(pdf.getPath());
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
