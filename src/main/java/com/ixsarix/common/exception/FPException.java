@@ -25,7 +25,7 @@ public class FPException extends RuntimeException {
 	 * @param e 异常
 	 */
 	public FPException(Exception e) {
-		super(e.getMessage());		
+		super(e.getMessage(), e);		
 	}
 	
 	/**
