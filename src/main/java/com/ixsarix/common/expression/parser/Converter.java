@@ -74,6 +74,9 @@ public class Converter {
 		}
 		while (!stack.empty()) {
 			Object stackElement = stack.pop();
+			if (stackElement instanceof Bracket) {
+				throw new ParserException("bracket(s) mismatch");
+			}
 			output.add(stackElement);
 		}
 		return output.toArray();
