@@ -101,8 +101,8 @@ public class StringUtil {
         if(tempStr.length()==0){
             return tempStr;
         }
-        // Removes one trailing character, so {1,2} with "," gives "1,2"; null or empty input gives
+        // Removes the trailing separator, so {1,2} with "," gives "1,2"; null or empty input gives
         // "".
-        return tempStr.substring(0,tempStr.length()-1);
+        return tempStr.substring(0,tempStr.length()-String.valueOf(separtor).length());
     }
 }
