@@ -31,7 +31,7 @@ public class ConstantFactory {
 	 */
 	public Number[] getSortArray(Number[] files) {
 		Number[] result = files.clone();
-		Arrays.sort(result);
+		Arrays.sort(result, (a, b) -> new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString())));
 		return result;
 	}
 
