@@ -43,7 +43,8 @@ public class ZipUtil {
 		if (file.isDirectory()) {
 			zipFileName = file.getPath()+".zip";
 		} else {
-			zipFileName = fileDir.substring(0,fileDir.lastIndexOf("."))+".zip";
+			int dot = fileDir.lastIndexOf(".");
+			zipFileName = (dot == -1 ? fileDir : fileDir.substring(0,dot))+".zip";
 		}
 		return this.compress(zipFileName, fileDir);
 	}
@@ -85,7 +86,7 @@ public class ZipUtil {
 			if (list.size() != 1) {
 				for (int i = 0; i < list.size(); i++) {
 					String filePath = (String) list.get(i);
-					String entryName = filePath.substring(fileDir.length() + 1,
+					String entryName = filePath.substring(f.getPath().length() + 1,
 							filePath.length());
 					out = this.add(out, filePath, entryName);
 				}
@@ -175,7 +176,7 @@ public class ZipUtil {
 			for (int i = 0; i < list.size(); i++) {
 				String filePath = (String) list.get(i);
 				String entryName = filePath.substring(temp.length() + 1,filePath.length());
-				if(!entryName.equals(zipEntryName)){
+				if(!entryName.equals(zipEntryName)&&!(zipEntryName.endsWith(File.separator)&&entryName.startsWith(zipEntryName))){
 					out = add(out,filePath,entryName);
 				}
 			}
@@ -187,6 +188,9 @@ public class ZipUtil {
 	}	
 	
 	public void add(String zipFile,String newFile) throws CompressException{
+		if (!new File(newFile).exists()) {
+			throw new CompressException(new IOException("需要打包的文件路径不存在!该文件路径为"+newFile));
+		}
 		String temp = decompress(zipFile, createTempFolder()); //解压缩原始zip文件到新的临时目录
 		File tmpFile = new File(zipFile);//覆盖原zip文件，作为压缩后的zip文件
 		try {
@@ -203,7 +207,7 @@ public class ZipUtil {
 			if (list.size() != 1) {
 				for (int i = 0; i < list.size(); i++) {
 					String filePath = (String) list.get(i);
-					String entryName = filePath.substring(newFile.length(),filePath.length());
+					String entryName = filePath.substring(addFile.getPath().length() + 1,filePath.length());
 					out = add(out, filePath, entryName);
 				}
 			} else {
@@ -233,15 +237,24 @@ public class ZipUtil {
 			throw new IOException("需要打包的文件路径不存在!该文件路径为"+newFile);
 		}
 		if (file.isFile()) {	
-			FileInputStream in = new FileInputStream(new File(newFile));
-			byte[] data = new byte[1024];
-			zipOutputStream.putNextEntry(new org.apache.tools.zip.ZipEntry(entryName));
-			int count;
-			while ((count = in.read(data)) != -1) {
-				zipOutputStream.write(data, 0, count);
+			FileInputStream in = null;
+			try {
+				in = new FileInputStream(new File(newFile));
+				byte[] data = new byte[1024];
+				zipOutputStream.putNextEntry(new org.apache.tools.zip.ZipEntry(entryName));
+				int count;
+				while ((count = in.read(data)) != -1) {
+					zipOutputStream.write(data, 0, count);
+				}
+				zipOutputStream.closeEntry();
+			} catch (IOException e) {
+				zipOutputStream.close();
+				throw e;
+			} finally {
+				if (in != null) {
+					in.close();
+				}
 			}
-			zipOutputStream.closeEntry();
-			in.close();
 			return zipOutputStream;
 		} else {
 			zipOutputStream.putNextEntry(new org.apache.tools.zip.ZipEntry(entryName));
