@@ -10,6 +10,7 @@ import com.ixsarix.common.validate.StringValidate;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -81,6 +82,10 @@ public class DownloadFileImpl implements DownloadFile {
 	            }
 	        }else{
 	            remoteFilePath = fileUploadConfig.getUploadPath()+FileConstants.fileSeparator+remoteFileName;
+	            if(!isInsideDir(fileUploadConfig.getUploadPath(), remoteFilePath)){
+	                logger.error("remoteFileName不在上传目录内,无法下载!");
+	                throw new DownloadException("remoteFileName不在上传目录内,无法下载!");
+	            }
 	        }
 	    }
 	    if(StringValidate.isEmpty(remoteFilePath)){
@@ -88,8 +93,9 @@ public class DownloadFileImpl implements DownloadFile {
             throw new DownloadException("没有服务器remotFilePath,无法下载!"); 
 	    }
 	    if(StringValidate.isEmpty(localFileName)){
+	        String remoteName = new File(remoteFilePath).getName();
 	        localFileName = Calendar.getInstance().getTimeInMillis()
-            +remoteFilePath.substring(remoteFilePath.lastIndexOf("."));
+            +(remoteName.lastIndexOf(".") < 0 ? "" : remoteName.substring(remoteName.lastIndexOf(".")));
 	    }
 		return this.downloadingByPath(remoteFilePath, localFileName);
 
@@ -158,6 +164,19 @@ public class DownloadFileImpl implements DownloadFile {
 
         return returnMessag;
 	}
+
+    private boolean isInsideDir(String baseDir, String path) {
+        try {
+            String base = new File(baseDir).getCanonicalPath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     private boolean validatedSecurityCode(String primeKey, String securityCode,
             String securityCodeManagerClass) {
