@@ -39,11 +39,11 @@ public class CosFileUploadImpl extends FileUploader
 			// 解析请求并保存上传的文件
 			try
 			{
-				// maxSize is narrowed to int. A value above Integer.MAX_VALUE wraps, e.g. 3 GB =
-				// 3221225472 becomes -1073741824. The second branch of the catch below expects
+				// maxSize is narrowed to int. A value above Integer.MAX_VALUE is passed as -1.
+				// The second branch of the catch below expects
 				// that case as "maxPostSize must be positive".
 				ExtMultipartRequest multi = new ExtMultipartRequest(fileUploadParameters.getRequest(), saveFilePath,
-						(int) fileUploadConfig.getMaxSize(), fileUploadConfig.getCharacterEncoding(),
+						fileUploadConfig.getMaxSize() > Integer.MAX_VALUE ? -1 : (int) fileUploadConfig.getMaxSize(), fileUploadConfig.getCharacterEncoding(),
 						new TimeFileRenamePolicy(), fileUploadConfig);
 				String name = "";
 				String value = "";
@@ -83,12 +83,12 @@ public class CosFileUploadImpl extends FileUploader
 			{
 				result = false;
 				// 判断是什么性质的错误
-				if (-1 < e.getMessage().indexOf("exceeds limit of"))
+				if (e.getMessage() != null && -1 < e.getMessage().indexOf("exceeds limit of"))
 				{
 					logger.debug("\u4e0a\u4f20\u6587\u4ef6\u7684\u5927\u5c0f\u8d85\u51fa\u6307\u5b9a\u4e0a\u4f20\u6700\u5927\u503c!", e);
 					throw new UploadException("\u4e0a\u4f20\u6587\u4ef6\u7684\u5927\u5c0f\u8d85\u51fa\u6307\u5b9a\u4e0a\u4f20\u6700\u5927\u503c!", e);
 				}
-				else if (-1 < e.getMessage().indexOf("maxPostSize must be positive"))
+				else if (e.getMessage() != null && -1 < e.getMessage().indexOf("maxPostSize must be positive"))
 				{
 					logger.debug("\u8be5\u7ec4\u4ef6\u4e0d\u652f\u6301\u8fc7\u5927\u7684\u5141\u8bb8\u4e0a\u4f20\u503c\u8bbe\u7f6e!,\u8bf7\u66f4\u6362\u4e0a\u4f20\u7ec4\u4ef6\u6216\u8c03\u5c0f\u5141\u8bb8\u4e0a\u4f20\u503c!");
 					throw new UploadException("\u8be5\u7ec4\u4ef6\u4e0d\u652f\u6301\u8fc7\u5927\u7684\u5141\u8bb8\u4e0a\u4f20\u503c\u8bbe\u7f6e!,\u8bf7\u66f4\u6362\u4e0a\u4f20\u7ec4\u4ef6\u6216\u8c03\u5c0f\u5141\u8bb8\u4e0a\u4f20\u503c!", e);
