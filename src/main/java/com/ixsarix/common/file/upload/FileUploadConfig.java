@@ -169,7 +169,7 @@ public class FileUploadConfig {
 			if(null != elementUploadPath){
 				// An absolute path is used only if isFilePath accepts it. Otherwise the relative
 				// branch is tried, and if neither applies the default path stays.
-				if("absolute".equalsIgnoreCase(elementUploadPath.attribute("type").getValue())
+				if("absolute".equalsIgnoreCase(elementUploadPath.attributeValue("type"))
 						&& StringValidate.isFilePath(elementUploadPath.getTextTrim()))
 					this.uploadPath = elementUploadPath.getTextTrim();
 				else if("relative".equalsIgnoreCase(elementUploadPath.attributeValue("type")))
