@@ -123,6 +123,9 @@ public class HttpURLUploadImpl extends FileUploader {
 				curPos += len;
 				
 				InputStream is2 = client.getInputStream();
+				if(is != null){
+					is.close();
+				}
 				is = is2;
 				dis = new DataInputStream(is);
 
