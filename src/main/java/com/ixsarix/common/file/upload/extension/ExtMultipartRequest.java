@@ -22,12 +22,22 @@ public class ExtMultipartRequest extends MultipartRequest {
 			String encoding, FileRenamePolicy policy, FileUploadConfig fileUploadConfig) throws IOException {
 		super(request, saveDirectory, maxPostSize, encoding, policy);
 		Enumeration files = getFileNames();
+		boolean allowed = true;
 		while (files.hasMoreElements()) {
 			File file = getFile((String) files.nextElement());
 			if (file != null && !FileUploader.isAllowableFileType(fileUploadConfig, file)) {
-				file.delete();
-				throw new IOException(FileConstants.ERROR_MESSAGE_NOALLOWED);
+				allowed = false;
 			}
+		}
+		if (!allowed) {
+			files = getFileNames();
+			while (files.hasMoreElements()) {
+				File file = getFile((String) files.nextElement());
+				if (file != null) {
+					file.delete();
+				}
+			}
+			throw new IOException(FileConstants.ERROR_MESSAGE_NOALLOWED);
 		}
 	}
 }
