@@ -18,7 +18,7 @@ public class TimeFileRenamePolicy implements FileRenamePolicy {
 
 	public File rename(File f) {
 		long time = Calendar.getInstance().getTimeInMillis();
-		String extName = f.getName().substring(f.getName().lastIndexOf("."));
+		String extName = f.getName().lastIndexOf(".") < 0 ? "" : f.getName().substring(f.getName().lastIndexOf("."));
 		// 目录中已有同名文件时顺延一毫秒
 		while (new File(f.getParent(), time + extName).exists()) {
 			time++;
