@@ -139,9 +139,14 @@ public class XmlFileManagerImpl implements XmlFileManager {
             if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            XMLWriter writer = new XMLWriter(new FileOutputStream(file), format);
-            writer.write(doc);
-            writer.close();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                XMLWriter writer = new XMLWriter(out, format);
+                writer.write(doc);
+                writer.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -188,9 +193,15 @@ public class XmlFileManagerImpl implements XmlFileManager {
         // The whole file is read, one node is changed, and the whole document is written back to
         // the same path.
         Document document = read(XMLFile);
+        if(document==null){
+            return false;
+        }
         Element root = getRootElement(document);
         // Only the first match is changed, and XPath is evaluated relative to the root element.
         Node node = findNode(root,XPath);
+        if(node==null){
+            return false;
+        }
         Element element = transNodeToElement(node);
         if(textOrAttr){
             element = updateNodeText(element, nodeText);
@@ -217,6 +228,9 @@ public class XmlFileManagerImpl implements XmlFileManager {
     public boolean update(String XMLFile, String[] XPaths, String[] nodeText, String[] nodeAttribute, String[] textOrAttr){
         boolean updateResult = false;
         Document document = read(XMLFile);
+        if(document==null){
+            return false;
+        }
         Element root = getRootElement(document);
         // -1 marks a null array so that it can never equal a real length.
         int pathL =XPaths==null?-1:XPaths.length;
@@ -234,6 +248,9 @@ public class XmlFileManagerImpl implements XmlFileManager {
             for(int i=0;i<pathL;i++){
                 nodePath = XPaths[i];
                 Node node = findNode(root,nodePath);
+                if(node==null){
+                    return false;
+                }
                 Element element = transNodeToElement(node);
                 textOrAttribute = textOrAttr[i];
                 text = nodeText[i];
@@ -541,7 +558,7 @@ public class XmlFileManagerImpl implements XmlFileManager {
                 // nodeName "station", childNodeName "opType" and childNodeText "2" give
                 // ".//station[opType='2']".
                 if(childNodeName!=null&&!"".equals(childNodeName)&&childNodeText!=null)
-                    XPath+=("["+childNodeName+childNodeOperators+"'"+childNodeText+"']");
+                    XPath+=("["+(childNode?".":childNodeName)+childNodeOperators+"'"+childNodeText+"']");
             }
         }
         // The ".//" prefix matches at any depth below the context node. For example, nodeName
@@ -568,6 +585,9 @@ public class XmlFileManagerImpl implements XmlFileManager {
         Document document = read(XMLFile);
         Node node = findNode(document,XPath);
         Element element = transNodeToElement(node);
+        if(element==null){
+            return null;
+        }
         element = updateNodeText(element, nodeText);
         return element;
     }
@@ -575,7 +595,8 @@ public class XmlFileManagerImpl implements XmlFileManager {
     public String findNodeValue(String XMLFile, String XPath) {
         Document document = read(XMLFile);
         // getStringValue returns the text of the first match including all of its descendants.
-        String nodeValue = findNode(document, XPath).getStringValue();
+        Node node = findNode(document, XPath);
+        String nodeValue = node==null?null:node.getStringValue();
         return nodeValue;
     }
 
@@ -592,7 +613,7 @@ public class XmlFileManagerImpl implements XmlFileManager {
     public String getAttributeValue(String XMLFile, String XPath, String nodeAttribute) {
         Document document = read(XMLFile);
         Element element = transNodeToElement(findNode(document, XPath));
-        return getAttributeValue(element, nodeAttribute);
+        return element==null?null:getAttributeValue(element, nodeAttribute);
     }
 
     public void sort(List list, String xpathExpression, boolean distinct) {
