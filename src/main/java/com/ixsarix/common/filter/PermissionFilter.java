@@ -131,10 +131,7 @@ public class PermissionFilter implements Filter {
 		if (browserInfo != null && browserInfo.indexOf("Maxthon/") > -1) {
 			result = this.checkMain(req);
 		} else {
-			String referer = req.getHeader("referer");
-			if (referer == null || referer.length() < 1) {
-				result = this.checkMain(req);
-			}
+			result = this.checkMain(req);
 		}
 		return result;
 	}
@@ -203,53 +200,56 @@ public class PermissionFilter implements Filter {
 		String sql = interception.getQuerySql();
 
 		if (!StringValidate.isEmpty(sql)) {
-			this.initInnerParam(userInfo);
-			sql = sql.replaceAll("\\$\\{userId\\}", this.userId);
-			sql = sql.replaceAll("\\$\\{companyId\\}", this.companyId);
-			sql = sql.replaceAll("\\$\\{orgId\\}", this.orgId);
-			sql = sql.replaceAll("\\$\\{roleCode\\}", this.roleCode);
-			sql = sql.replaceAll("\\$\\{orgCode\\}", this.orgCode);
+			synchronized (PermissionFilter.class) {
+				this.initInnerParam(userInfo);
+				sql = sql.replaceAll("\\$\\{userId\\}", this.userId);
+				sql = sql.replaceAll("\\$\\{companyId\\}", this.companyId);
+				sql = sql.replaceAll("\\$\\{orgId\\}", this.orgId);
+				sql = sql.replaceAll("\\$\\{roleCode\\}", this.roleCode);
+				sql = sql.replaceAll("\\$\\{orgCode\\}", this.orgCode);
 
-			Iterator iter = interception.getParamMap() == null ? Collections.emptyIterator() : interception
-					.getParamMap().entrySet().iterator();
-			while (iter.hasNext()) {
-				Map.Entry entry = (Map.Entry) iter.next();
-				String paramName = (String) entry.getKey();
-				String value = req.getParameter(paramName);
-				if (StringValidate.isEmpty(value)) {
-					value = (String) req.getAttribute(paramName);
+				Iterator iter = interception.getParamMap() == null ? Collections.emptyIterator() : interception
+						.getParamMap().entrySet().iterator();
+				while (iter.hasNext()) {
+					Map.Entry entry = (Map.Entry) iter.next();
+					String paramName = (String) entry.getKey();
+					String value = req.getParameter(paramName);
+					if (StringValidate.isEmpty(value)) {
+						value = (String) req.getAttribute(paramName);
+					}
+
+					if (StringValidate.isEmpty(value)) {
+						value = (String) entry.getValue();
+					}
+
+					if (StringValidate.isEmpty(value)) {
+						result = true;
+						return result;
+					}
+
+					sql = sql.replaceAll(new StringBuilder("\\$\\{").append(paramName).append("\\}")
+							.toString(), value);
+					PermissionFilter.log.debug(new StringBuilder("interception date sql:").append(sql)
+							.toString());
 				}
 
-				if (StringValidate.isEmpty(value)) {
-					value = (String) entry.getValue();
-				}
-
-				if (StringValidate.isEmpty(value)) {
+				try {
+					if (!dbc.isConnection()) {
+						dbc.doConn();
+					}
+					String[][] arr = dbc.getArr(sql);
+					if (arr != null && arr.length > 0) {
+						result = false;
+					} else {
+						result = true;
+					}
+				} catch (Exception e) {
+					PermissionFilter.log.error(PermissionFilter.class.getName()
+							+ ".checkDataPrim error:" + e);
 					result = true;
-					return result;
+				} finally {
+					dbc.closeConn();
 				}
-
-				sql = sql.replaceAll(new StringBuilder("\\$\\{").append(paramName).append("\\}")
-						.toString(), value);
-				PermissionFilter.log.debug(new StringBuilder("interception date sql:").append(sql)
-						.toString());
-			}
-
-			try {
-				if (!dbc.isConnection()) {
-					dbc.doConn();
-				}
-				String[][] arr = dbc.getArr(sql);
-				if (arr != null && arr.length > 0) {
-					result = false;
-				} else {
-					result = true;
-				}
-			} catch (Exception e) {
-				PermissionFilter.log.error(PermissionFilter.class.getName()
-						+ ".checkDataPrim error:" + e);
-			} finally {
-				dbc.closeConn();
 			}
 		}
 		return result;

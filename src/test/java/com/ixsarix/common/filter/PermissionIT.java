@@ -24,7 +24,7 @@ public class PermissionIT {
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", null, null));
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", signIn("u1", "OTHER"), null));
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", signIn("u2", "ADMIN"), null));
-		assertEquals(200, get("/permission/data.jsp", null, WebTestSupport.BASE + "/").getResponseCode());
+		assertRedirect("/illegal.jsp", get("/permission/data.jsp", null, WebTestSupport.BASE + "/"));
 	}
 
 	@Test
