@@ -47,8 +47,11 @@ public class ScriptFilter implements Filter {
 		String name = "";
 		while (enumeration.hasMoreElements()) {
 			name = enumeration.nextElement().toString();
-			curValue = request.getParameter(name);
-			checkResult = this.checkParameterValue(curValue);
+			String[] values = request.getParameterValues(name);
+			for (int j = 0; j < values.length && checkResult; j++) {
+				curValue = values[j];
+				checkResult = this.checkParameterValue(curValue);
+			}
 			if (!checkResult) {
 				break;
 			}
