@@ -84,7 +84,9 @@ public class SecurityFilter implements Filter {
 	 */
 	public void init(FilterConfig filterConfig) throws ServletException {
 		this.redirectPath = filterConfig.getInitParameter("redirectPath");
-		StringValidate.isEmpty(this.redirectPath);
+		if (StringValidate.isEmpty(this.redirectPath)) {
+			this.redirectPath = "/";
+		}
 		String enable = filterConfig.getInitParameter("enable");
 		if (StringValidate.isBoolean(enable)) {
 			this.enable = Boolean.valueOf(enable);
