@@ -45,7 +45,7 @@ public class LogFactory {
     /**
      * Caches one logger per class name; repeated calls return the same instance.
      */
-    public static BaseLog getLogger(Class clazz){
+    public static synchronized BaseLog getLogger(Class clazz){
         BaseLog result = null;
         String className = clazz.getName();
         BaseLog exLogObj = (BaseLog)classLogMap.get(className);
@@ -59,7 +59,7 @@ public class LogFactory {
         return result;
     }
     
-	public static BaseLog getLogger(String className){
+	public static synchronized BaseLog getLogger(String className){
 		 BaseLog result = null;
     	 BaseLog exLogObj = (BaseLog)classLogMap.get(className);
     	 if(classLogMap.get(className)==null)
