@@ -48,6 +48,9 @@ public class Recipients {
 	 */
 	public Address getAddress() throws AddressException,
 			UnsupportedEncodingException {
+		if (name == null) {
+			return new InternetAddress(address);
+		}
 		return new InternetAddress("\"" + MimeUtility.encodeText(name) + "\" <"
 				+ address + ">");
 	}
