@@ -179,8 +179,11 @@ public class SendMail {
 		Transport transport = session.getTransport("smtp");
 		transport.connect(sender.getSendServer(), sender.getUserName(), sender
 				.getPassword());
-		transport.sendMessage(message, message.getAllRecipients());
-		transport.close();
+		try {
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**
