@@ -176,11 +176,15 @@ public class FTPClient {
      * 
      */
     public void disconnect() throws IOException {
-        // The socket is set to null even if QUIT fails, so connect can be called again.
+        // The socket is set to null and closed even if QUIT fails, so connect can be called again.
+        Socket s = socket;
         try {
             sendLine("QUIT");
         } finally {
             socket = null;
+            if (s != null) {
+                s.close();
+            }
             log.debug("FTP连接关闭!");
         }
     }
@@ -277,7 +281,7 @@ public class FTPClient {
             throw new IOException("文件行为完成,未正确响应! 返回信息:"+response);
         }
 
-        // A reply of "250-" passes the check above but returns false here.
+        // Only a reply starting with "250 " returns true.
         return response.startsWith("250 ");
     }
 
@@ -309,9 +313,11 @@ public class FTPClient {
     public boolean uploadFile(InputStream is,String ftpPath,String filename) throws IOException {
     	// A null or empty ftpPath uploads to the current directory. Otherwise a single MKD creates
     	// the directory and the client then moves into it from the root.
+    	Socket dataSocket = null;
+    	try {
     	if (ftpPath != null && !ftpPath.equals("")) {
     		// 切换到需要上传的目录
-			this.makeDir(ftpPath);
+			this.makeDir(ftpPath.startsWith("/") ? ftpPath : "/" + ftpPath);
     		this.setWorkDir(ftpPath);   		
 		}
                 
@@ -349,12 +355,16 @@ public class FTPClient {
             }
         }
         // STOR is sent before the data connection opens. The preliminary reply is read after
-        // connecting, and its content is not checked.
+        // connecting, and any reply other than 125 or 150 aborts the upload.
         sendLine("STOR " + filename);
 
-        Socket dataSocket = new Socket(socket.getInetAddress(), port);
+        dataSocket = new Socket(socket.getInetAddress(), port);
 
         response = readLine();
+        if (!response.startsWith("150 ") && !response.startsWith("125 ")) {
+        	log.info("上传未被接受 返回信息:"+response);
+            throw new IOException("上传未被接受 返回信息:"+response);
+        }
 
         BufferedOutputStream output = new BufferedOutputStream(dataSocket
                 .getOutputStream());
@@ -374,6 +384,12 @@ public class FTPClient {
 
         // Returns true only on 226.
         return response.startsWith("226 ");
+        } finally {
+            is.close();
+            if (dataSocket != null) {
+                dataSocket.close();
+            }
+        }
     }
 
 
@@ -408,12 +424,14 @@ public class FTPClient {
     	File parentPath = file.getParentFile();
     	// Missing parent directories are created. The local file is created or truncated before
     	// PASV, so a failed transfer leaves an empty or partial file.
-    	if(!parentPath.isDirectory()||!parentPath.exists()){
+    	if(parentPath != null && (!parentPath.isDirectory()||!parentPath.exists())){
     		parentPath.mkdirs();
     	}
 
         BufferedOutputStream output = new BufferedOutputStream(
                 new FileOutputStream(file));
+        Socket dataSocket = null;
+        try {
 
         /** 服务器返回信息 **/
         // 进入被动模式
@@ -448,12 +466,12 @@ public class FTPClient {
                 .setWorkDir(path);
         sendLine("RETR " + fileName);
 
-        Socket dataSocket = new Socket(socket.getInetAddress(), port);
+        dataSocket = new Socket(socket.getInetAddress(), port);
 
         response = readLine();
 
-        // Only 550 aborts the download. Any other preliminary reply lets the transfer proceed.
-        if (response.startsWith("550 ")) {
+        // Any preliminary reply other than 125 or 150 aborts the download.
+        if (!response.startsWith("150 ") && !response.startsWith("125 ")) {
         	log.info("文件不可用 返回信息:"+response);
             throw new IOException("文件不可用 返回信息:"+response);
         }
@@ -474,6 +492,12 @@ public class FTPClient {
         response = readLine();
 
         return response.startsWith("226 ");
+        } finally {
+            output.close();
+            if (dataSocket != null) {
+                dataSocket.close();
+            }
+        }
 
     }
 
@@ -613,10 +637,26 @@ public class FTPClient {
 
     /** 从FTP服务器上读一行返回值 **/
     private String readLine() throws IOException {
-        // Returns null once the server closes the connection.
+        // Throws once the server closes the connection. For a multi-line reply, only the last
+        // line is returned.
         String line = reader.readLine();
         if (DEBUG) {
             System.out.println("< " + line);
+        }
+        if (line == null) {
+            throw new IOException("FTP服务器已关闭连接");
+        }
+        if (line.length() > 3 && line.charAt(3) == '-') {
+            String end = line.substring(0, 3) + " ";
+            while (!line.startsWith(end)) {
+                line = reader.readLine();
+                if (DEBUG) {
+                    System.out.println("< " + line);
+                }
+                if (line == null) {
+                    throw new IOException("FTP服务器已关闭连接");
+                }
+            }
         }
         return line;
     }
