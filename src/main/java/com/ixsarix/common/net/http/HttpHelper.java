@@ -33,7 +33,11 @@ public class HttpHelper {
 		/**
 		 * 获得userAgent全部信息
 		 */
-		String userAgent = request.getHeader(HTTP_URL_HEADER_USER_AGENT).toLowerCase();
+		String userAgent = request.getHeader(HTTP_URL_HEADER_USER_AGENT);
+		if (userAgent == null) {
+			return OS_TYPE_UNKNOWN;
+		}
+		userAgent = userAgent.toLowerCase();
 		/**
 		 * 校验userAgent
 		 */
@@ -88,8 +92,9 @@ public class HttpHelper {
 				return "Opera";
 			if ((posIE = userAgent.indexOf("MSIE")) != -1) {
 				if (userAgent.length() > posIE + 6) {
+					int dotPos = userAgent.indexOf('.', posIE + 5);
 					String tmpmajorver = userAgent.substring(posIE + 5,
-							posIE + 6);
+							dotPos > posIE + 5 ? dotPos : posIE + 6);
 					strBrowser = "IE" + tmpmajorver;
 					return strBrowser;
 				}
@@ -103,7 +108,7 @@ public class HttpHelper {
 				if (agent != null && agent.indexOf(")") > 0
 						&& agent.indexOf("Netscape") <= 0) {
 					strBrowser = "Mozilla";
-					return strBrowser.substring(0, 3);
+					return strBrowser;
 				} // if
 			} // if
 
