@@ -98,11 +98,14 @@ public class HttpClient {
 		return headers;
 	}
 	
-	public void initProxy(String host, int port, final String username, final String password){
+	public void initProxy(final String host, final int port, final String username, final String password){
 		if(username != null && !"".equals(username)){
 			Authenticator.setDefault(new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
-					return new PasswordAuthentication(username, password.toCharArray());
+					if(getRequestorType() != RequestorType.PROXY || !host.equalsIgnoreCase(getRequestingHost()) || getRequestingPort() != port){
+						return null;
+					}
+					return new PasswordAuthentication(username, password == null ? new char[0] : password.toCharArray());
 				}
 			});
 		}
