@@ -64,6 +64,9 @@ public abstract class SupperChartSet {
 	 * 设置报表标题字体
 	 */
 	public void setTitleFont(ChartFont font){
+		if(chart.getTitle() == null){
+			return;
+		}
 		TextTitle title = new TextTitle(chart.getTitle().getText(),font.getFont());
 		title.setPaint(font.getColor());
 		chart.setTitle(title);
@@ -74,6 +77,9 @@ public abstract class SupperChartSet {
 	 */
 	public void setLegendFont(ChartFont font){
 		LegendTitle title = chart.getLegend();
+		if(title == null){
+			return;
+		}
 		title.setItemFont(font.getFont());
 		title.setItemPaint(font.getColor());
 	}
@@ -83,7 +89,9 @@ public abstract class SupperChartSet {
 	 */
 	public void setLegendPosition(RectangleEdge rectangleEdge){
 		LegendTitle title = chart.getLegend();
-		title.setPosition(rectangleEdge);
+		if(title != null){
+			title.setPosition(rectangleEdge);
+		}
 	}
 	
 	/**
@@ -325,7 +333,9 @@ public abstract class SupperChartSet {
 		Font titleFont = new Font("宋体", Font.BOLD, 25);
 		
 		Plot plot = chart.getPlot();
-		chart.setTitle(new TextTitle(chart.getTitle().getText(),titleFont));
+		if(chart.getTitle()!=null){
+			chart.setTitle(new TextTitle(chart.getTitle().getText(),titleFont));
+		}
 		
 		if(chart.getLegend()!=null){
 			chart.getLegend().setItemFont(labelFont);
