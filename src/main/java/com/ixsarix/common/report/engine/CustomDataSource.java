@@ -33,7 +33,7 @@ public class CustomDataSource implements JRDataSource {
 			//通过字段名调用bean中对应的get方法
 			value = invokeMethod(obj, jrfield.getName());	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new JRException("Unable to get value for field: " + jrfield.getName(), e);
 		}
 	
 		return value;
