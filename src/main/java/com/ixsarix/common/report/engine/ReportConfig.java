@@ -46,7 +46,7 @@ public class ReportConfig {
 		try{
 			iStream = getClass().getResourceAsStream(confFilePath);
 			prop.load(iStream);
-			String root = getClass().getResource("/").getPath();
+			String root = getClass().getResource("/").toURI().getPath();
 			root = root.replaceAll("file:/", "");
 			root = root.substring(0, root.length() - 1);
 			root = root.substring(0, root.lastIndexOf("/"));
@@ -82,11 +82,11 @@ public class ReportConfig {
 			conn = DriverManager.getConnection(URL, user, password);
 			
 		}catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("数据库连接失败", e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("数据库连接失败", e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("数据库连接失败", e);
 		}finally{
 			if(iStream != null){
 				try {iStream.close();}catch (IOException e) {e.printStackTrace();}
@@ -104,7 +104,7 @@ public class ReportConfig {
 		try{
 			iStream = getClass().getResourceAsStream(confFilePath);
 			prop.load(iStream);
-			String root = getClass().getResource("/").getPath();
+			String root = getClass().getResource("/").toURI().getPath();
 			root = root.substring(0, root.length() - 1);
 			root = root.substring(0, root.lastIndexOf("/"));
 			root = root.substring(0, root.lastIndexOf("/") + 1);
