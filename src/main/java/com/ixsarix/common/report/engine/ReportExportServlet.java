@@ -57,7 +57,7 @@ public class ReportExportServlet extends HttpServlet {
 			res.setHeader("Content-disposition", "attachment; filename=" + new String(fileNmae.getBytes("gbk"),"iso8859-1"));
 			report.exportStream(res.getOutputStream());
 		} catch (JRException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}		
 	}
 	
