@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -511,9 +512,11 @@ public class JXLSheet implements ExcelSheet{
 				result = "";
 			}else if (cell.getType() == CellType.DATE) {
 				Date date = ((DateCell) cell).getDate();
-				// This uses the JVM's default time zone, so the same cell can print differently on
-				// differently configured machines.
-				result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+				// jxl gives dates in UTC, so they are formatted in UTC and print the same on every
+				// machine.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+				result = sdf.format(date);
 			} else {
 				// Labels, formulas and any other types fall back to the text jxl reports as the
 				// cell's contents.
