@@ -158,6 +158,7 @@ public class JXLWorkBook implements ExcelWorkBook
 				WritableWorkbook modWorkbook = jxl.Workbook.createWorkbook(new File(filePath),wb);
 				modWorkbook.write();
 				modWorkbook.close();
+				wb.close();
 				FileFactory.getFileManager().deleteFile(filePath + TMP_POSTFIX);
 			}
 	    	else 
@@ -196,6 +197,7 @@ public class JXLWorkBook implements ExcelWorkBook
 				WritableWorkbook modWorkbook = jxl.Workbook.createWorkbook(new File(newFilePath),wb);
 				modWorkbook.write();
 				modWorkbook.close();
+				wb.close();
 				// saveAs leaves the file at filePath unchanged and writes only to newFilePath.
 				FileFactory.getFileManager().deleteFile(filePath + TMP_POSTFIX);
 
