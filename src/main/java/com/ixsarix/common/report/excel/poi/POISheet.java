@@ -365,6 +365,7 @@ public class POISheet implements ExcelSheet {
         HSSFCellStyle style = getCellStyle(cell);
         HSSFFont font = createFont(fontStyle);
         style.setFont(font);
+        cell.setCellStyle(style);
     }
 
     /**
@@ -544,6 +545,9 @@ public class POISheet implements ExcelSheet {
         BufferedImage bufferImg = null;
         try {
             bufferImg = ImageIO.read(new File(imgPath));
+            if (bufferImg == null) {
+                throw new IOException("Unsupported image format: " + imgPath);
+            }
             // JPEG has no alpha channel: draw the picture onto an RGB image first.
             BufferedImage rgbImg = new BufferedImage(bufferImg.getWidth(),
                     bufferImg.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -639,6 +643,10 @@ public class POISheet implements ExcelSheet {
                         if (formula.indexOf("SUM(") >= 0) {
                             // Keeps Double.toString output, so 12 becomes "12.0", unlike plain
                             // numeric cells.
+                            result = Double.toString(cell.getNumericCellValue());
+                            break;
+                        }
+                        if (cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
                             result = Double.toString(cell.getNumericCellValue());
                             break;
                         }
