@@ -170,8 +170,13 @@ public class POIWorkBook implements ExcelWorkBook {
 		} catch (IOException e) {
 			throw new ExcelException(e);
 		} finally {
-			if (out != null)
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
 				out = null;
+			}
 		}
 	}
 	/**
