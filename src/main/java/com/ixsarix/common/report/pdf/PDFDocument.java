@@ -36,11 +36,13 @@ public class PDFDocument {
 					filePath));
 		} catch (FileNotFoundException e) {
 			log.error(e);
+			throw new PDFException(e);
 		} catch (DocumentException e) {
 			log.error(e);
 		}
-		// The writer is attached before open so added content reaches the output; creation
-		// failures are only logged and open still runs.
+		// The writer is attached before open so added content reaches the output; an output file
+		// that cannot be created is reported to the caller, other creation failures are only
+		// logged and open still runs.
 		document.open();
 	}
 
@@ -161,11 +163,14 @@ public class PDFDocument {
 	}
 	
 	public static void addWaterMark(String inputPDFPath,String outputPDFPath,String imgPath,Point imgPoint){
+		PdfReader reader = null;
+		FileOutputStream out = null;
 		try {
-			PdfReader reader = new PdfReader(inputPDFPath);
+			reader = new PdfReader(inputPDFPath);
 			// get the whole number of pages
 			int n = reader.getNumberOfPages();
-			PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(outputPDFPath));
+			out = new FileOutputStream(outputPDFPath);
+			PdfStamper stamp = new PdfStamper(reader, out);
 			Image img = Image.getInstance(imgPath); // image file
 			img.setAbsolutePosition(imgPoint.x, imgPoint.y);
 			// operate every single page
@@ -184,6 +189,17 @@ public class PDFDocument {
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (reader != null) {
+				reader.close();
+			}
 		}
 	}
 }
