@@ -28,14 +28,14 @@ public class TableCellStyle {
 
 	public TableCellStyle() {
 		font = new PDFFont();
-		VerticalAlignment = ALIGN_LEFT;
-		HorizontalAlignment = VERTICAL_BOTTOM;
+		VerticalAlignment = VERTICAL_BOTTOM;
+		HorizontalAlignment = ALIGN_LEFT;
 	}
 
 	public TableCellStyle(PDFFont font) {
 		this.font = font;
-		VerticalAlignment = ALIGN_LEFT;
-		HorizontalAlignment = VERTICAL_BOTTOM;
+		VerticalAlignment = VERTICAL_BOTTOM;
+		HorizontalAlignment = ALIGN_LEFT;
 	}
 
 	/**
