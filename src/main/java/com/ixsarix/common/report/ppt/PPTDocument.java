@@ -41,8 +41,11 @@ public class PPTDocument {
 		fileManager.createFolder(new File(filePath).getParent());
 		if (ppt != null) {
 			FileOutputStream out = new FileOutputStream(filePath);
-			ppt.write(out);
-			out.close();
+			try {
+				ppt.write(out);
+			} finally {
+				out.close();
+			}
 		}
 	}
 
