@@ -69,7 +69,7 @@ public class Document {
 	public Document() {
 		initCom();
 		objWord = new ActiveXComponent(APPLICATION_WORD);
-		// Visible is sent to Word only here. Calling setVisible afterwards changes just the field.
+		// Visible is sent to Word here, and again whenever setVisible is called.
 		objWord.setProperty("Visible", new Variant(visible));
 		if (documents == null) {
 			documents = Dispatch.get(objWord, "Documents").toDispatch();
@@ -290,6 +290,7 @@ public class Document {
 	 * @param replaceText
 	 */
 	public void replaceAllText(String searchText, String replaceText) {
+		goToBegin();
 		while (find(searchText)) {
 			Dispatch.put(selection, "Text", replaceText);
 			// Collapses the selection past the inserted text, so the next find starts after it.
@@ -455,8 +456,8 @@ public class Document {
 	 *            isReplace ==true（查找并替代）；isReplace==false（查找后直接插入）
 	 */
 	public void paste(String pos, boolean isReplace) {
-		// Uses begin, unlike copy(String), which calls goToBegin before searching.
-		begin();
+		// Like copy(String), calls goToBegin before searching.
+		goToBegin();
 		if (find(pos)) {
 			// Collapse before the tag, add a paragraph break, then move up into the new empty
 			// paragraph. The clipboard lands on its own line above the tag, and the tag stays for
@@ -642,6 +643,9 @@ public class Document {
 	 */
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+		if (objWord != null) {
+			objWord.setProperty("Visible", new Variant(visible));
+		}
 	}
 
 	/**
