@@ -440,7 +440,10 @@ public class WordHelper{
 		JacobWord otherDoc = null;
 		try{
 			otherDoc = new JacobWord();
-			otherDoc.open(otherWordFileName);
+			String openMessage = otherDoc.open(otherWordFileName);
+			if(!"".equals(openMessage)){
+				throw new FPException(openMessage);
+			}
 			otherDoc.copy();
 			doc.paste(parameName, isReplace);
 		}catch (Exception e){
@@ -467,7 +470,10 @@ public class WordHelper{
 		JacobWord otherDoc = null;
 		try{
 			otherDoc = new JacobWord();
-			otherDoc.open(otherWordFileName);
+			String openMessage = otherDoc.open(otherWordFileName);
+			if(!"".equals(openMessage)){
+				throw new FPException(openMessage);
+			}
 			otherDoc.copy();
 			
 			Dispatch range = doc.getRangeObject(startParamName,endParamName);
@@ -498,7 +504,10 @@ public class WordHelper{
 				doc.goToEnd();
 				
 				otherDoc = new JacobWord();
-				otherDoc.open(otherWordFileName);
+				String openMessage = otherDoc.open(otherWordFileName);
+				if(!"".equals(openMessage)){
+					throw new FPException(openMessage);
+				}
 				otherDoc.copy();
 				
 				Dispatch selection = doc.getSelection(); 
