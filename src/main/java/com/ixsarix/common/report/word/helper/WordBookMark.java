@@ -108,7 +108,7 @@ public class WordBookMark {
    */
   public String getBookMarkContent(String bookMarkName){
     Dispatch range = findBookMark(bookMarkName);
-
+    if(range == null) return null;
     String content = Dispatch.get(range,"Text").toString();
     return content;
 
