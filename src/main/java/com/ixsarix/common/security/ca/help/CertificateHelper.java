@@ -86,9 +86,9 @@ public class CertificateHelper {
 				AlgorithmId researchCertAlgorithm = null;
 
 				if (curSignAlg.toUpperCase().indexOf("MD5") > -1) {
-					researchCertAlgorithm = AlgorithmId.get("MD5withRSA");
+					researchCertAlgorithm = AlgorithmId.get("SHA256withRSA");
 				} else {
-					researchCertAlgorithm = AlgorithmId.get("SHA1withRSA");
+					researchCertAlgorithm = AlgorithmId.get("SHA256withRSA");
 				}
 
 				certInfo.set("algorithmID.algorithm", researchCertAlgorithm);
