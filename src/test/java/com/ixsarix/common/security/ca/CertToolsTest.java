@@ -75,7 +75,7 @@ public class CertToolsTest {
 		CertificateVO vo = util.getCertVO(caKs, PASS, "ca");
 		assertEquals(3, vo.getVersion());
 		assertEquals("X.509", vo.getType());
-		assertEquals("SHA1withRSA", vo.getSignAlgName());
+		assertEquals("SHA256withRSA", vo.getSignAlgName());
 		assertTrue(vo.getSubjectDN(), vo.getSubjectDN().startsWith("CN=Test CA, OU=ExampleOrg"));
 		assertEquals(vo.getSubjectDN(), vo.getIssuerDN());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), vo.getNotBefore());

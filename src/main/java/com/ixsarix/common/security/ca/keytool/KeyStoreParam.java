@@ -20,7 +20,7 @@ public class KeyStoreParam {
 
 	private String keyalg = "RSA"; /*密钥的算法*/
 
-	private String sigalg = "SHA1withRSA";/*签名的算法*/
+	private String sigalg = "SHA256withRSA";/*签名的算法*/
 
 	private String dname; /*证书主体dname*/
 
