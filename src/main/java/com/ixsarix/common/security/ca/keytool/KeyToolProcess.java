@@ -287,28 +287,34 @@ public class KeyToolProcess {
 		try {
 			// 输出命令时隐藏密码参数
 			StringBuffer logBuffer = new StringBuffer();
+			ProcessBuilder builder = new ProcessBuilder();
+			List<String> execList = new ArrayList<String>();
 			for (int i = 0; i < cmdList.size(); i++) {
 				String prev = i > 0 ? cmdList.get(i - 1) : "";
 				if (i > 0) logBuffer.append(" ");
 				if ("-storepass".equals(prev) || "-keypass".equals(prev) || "-new".equals(prev)) {
 					logBuffer.append("******");
+					String envName = "KEYTOOL_PWD_" + i;
+					builder.environment().put(envName, cmdList.get(i));
+					execList.set(i - 1, prev + ":env");
+					execList.add(envName);
 				} else {
 					logBuffer.append(cmdList.get(i));
+					execList.add(cmdList.get(i));
 				}
 			}
 			System.out.println("cmdString:" + logBuffer.toString());
 
-			ProcessBuilder builder = new ProcessBuilder(cmdList);
+			builder.command(execList);
 			if (outFile != null) {
 				builder.redirectOutput(outFile);
+			} else {
+				builder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
 			}
+			builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 			process = builder.start();
 
-			Thread.sleep(2000);
-
-			process.destroy();
-
-			int exitValue = process.exitValue();
+			int exitValue = process.waitFor();
 			System.out.println("exitValue:" + exitValue);
 
 			if (exitValue != 0) {
