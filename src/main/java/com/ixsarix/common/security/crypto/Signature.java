@@ -38,7 +38,7 @@ public class Signature{
 	public static String signaturMessage(PrivateKey privK, X509Certificate pubK, String message){
 		CMSSignedDataGenerator gen = new CMSSignedDataGenerator();  
 	       //把证书放入签名数据生成器中  
-		gen.addSigner(privK, pubK,CMSSignedDataGenerator.DIGEST_SHA1);  
+		gen.addSigner(privK, pubK,CMSSignedDataGenerator.DIGEST_SHA256);  
 	  
 		CMSProcessable content = new CMSProcessableByteArray(message.getBytes());  
 		CMSSignedData data;
@@ -52,6 +52,7 @@ public class Signature{
 			dataByte = data.getEncoded();
 		} catch (Exception e) {
 			Logger.getLogger(Signature.class).error("signaturMessage", e);
+			return null;
 		}
 		return DataTranslateHelper.encryptBASE64(dataByte);
 	}
