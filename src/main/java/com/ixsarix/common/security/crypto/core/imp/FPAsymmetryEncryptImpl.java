@@ -91,7 +91,7 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 	public static FPAsymmetryEncrypt getInstance(String algorithm) {
 		FPAsymmetryEncryptImpl asymmetryEncrypt = new FPAsymmetryEncryptImpl();
 		if (algorithm == null || "".equals(algorithm)) {
-			algorithm = DEFAULT_SIGNATURE_ALGORITHM;
+			algorithm = DEFAULT_ENCRYPT_ALGORITHM;
 		}
 		asymmetryEncrypt.setAlgorithm(algorithm);
 		if (algorithm.indexOf("RSA") > -1) {
@@ -115,7 +115,7 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			String provider) {
 		FPAsymmetryEncryptImpl asymmetryEncrypt = new FPAsymmetryEncryptImpl();
 		if (algorithm == null || "".equals(algorithm)) {
-			algorithm = DEFAULT_SIGNATURE_ALGORITHM;
+			algorithm = DEFAULT_ENCRYPT_ALGORITHM;
 		}
 		asymmetryEncrypt.setAlgorithm(algorithm);
 		if (algorithm.indexOf("RSA") > -1) {
@@ -149,7 +149,7 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			String signatureAlgorithm, String provider) {
 		FPAsymmetryEncryptImpl asymmetryEncrypt = new FPAsymmetryEncryptImpl();
 		if (algorithm == null || "".equals(algorithm)) {
-			algorithm = DEFAULT_SIGNATURE_ALGORITHM;
+			algorithm = DEFAULT_ENCRYPT_ALGORITHM;
 		}
 		asymmetryEncrypt.setAlgorithm(algorithm);
 		if (signatureAlgorithm == null || "".equals(signatureAlgorithm)) {
@@ -284,6 +284,7 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			while ((numRead = is.read(buf)) >= 0) {
 				out.write(buf, 0, numRead);
 			}
+			out.close();
 			return true;
 		} catch (Exception e) {
 			Logger.getLogger(FPAsymmetryEncryptImpl.class).error(e);
