@@ -215,8 +215,16 @@ public class FPSymmetryEncryptImpl implements FPSymmetryEncrypt{
 			return null;
 		}
 		this.desKey = key;
-		String encryptData = new String(plainText);
-		return encrypt(encryptData);
+		try{
+			if(this.desKey == null){
+				generatorKey(default_password);
+			}
+			byte[] encryptedByte = basicEncrypt(plainText);
+			return DataTranslateHelper.encryptBASE64(encryptedByte);
+		}catch(Exception e){
+			Logger.getLogger(FPSymmetryEncryptImpl.class).error(e);
+    		throw new FPCryptException(e);
+		}
 	}
 
 	public String encrypt(String plainText, Key key) {
