@@ -1,5 +1,6 @@
 package com.ixsarix.common.security.crypto.filesafe;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,6 +21,8 @@ public class FileSafeImpl implements FileSafe {
 	public boolean decryptFile(final String safeFilePath, final byte[] randomNum,
 			final String filePath) {
 
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
 			File file = new File(new File(filePath)
 					.getAbsolutePath());
@@ -31,9 +34,9 @@ public class FileSafeImpl implements FileSafe {
 				return false;
 			}
 			// 实例化输入流
-			FileInputStream in = new FileInputStream(safeFile);
+			in = new FileInputStream(safeFile);
 			// 实例化输出流
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// 使用指定的字节数组返回一个JavaSpec，初始化 SK 功能的 DESKeySpec 对象。
 			DESKeySpec desKS = new DESKeySpec(randomNum);
 			// 密钥工厂
@@ -66,12 +69,17 @@ public class FileSafeImpl implements FileSafe {
 			Logger log = Logger.getLogger(FileSafeImpl.class);
 			log.error("文件加密失败！错误信息：" + ex.getMessage());
 			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 	
 
 	public  boolean encryptFile(final String filePath, final byte[] randomNum,
 			final String safeFilePath) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
 			File file = new File(new File(filePath).getAbsolutePath());
 			File safeFile = new File(new File(safeFilePath).getAbsolutePath());
@@ -81,9 +89,9 @@ public class FileSafeImpl implements FileSafe {
 				return false;
 			}
 			// 实例化输入流
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			// 实例化输出流
-			FileOutputStream out = new FileOutputStream(safeFile);
+			out = new FileOutputStream(safeFile);
 			// 使用指定的字节数组返回一个JavaSpec，初始化 SK 功能的 DESKeySpec 对象。
 			DESKeySpec desKS = new DESKeySpec(randomNum);
 			// 密钥工厂
@@ -117,6 +125,9 @@ public class FileSafeImpl implements FileSafe {
 			log.error("文件加密失败！错误信息：" + ex.getMessage());
 
 			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 	/**
@@ -149,6 +160,7 @@ public class FileSafeImpl implements FileSafe {
 			Logger l = Logger.getLogger(FileSafeImpl.class);
 			l.error("计算文件的MD5时异常，出错文件是：" + file.getAbsolutePath() + "\n错误信息为："
 					+ e.getMessage());
+			return null;
 		} finally {
 			try {
 				if (in != null) {
@@ -204,6 +216,16 @@ public class FileSafeImpl implements FileSafe {
 
 		}
 		return byt;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Logger.getLogger(FileSafeImpl.class).error("关闭文件流失败：" + e.getMessage());
+			}
+		}
 	}
 
 }
