@@ -21,8 +21,10 @@ public class FileOperationHelper {
 			oos.flush();
 		} catch (FileNotFoundException e) {
 			System.err.println("对应的文件没有找到！" + e.getMessage());
+			return false;
 		} catch (IOException e) {
 			System.err.println("对应的文件IO操作异常！" + e.getMessage());
+			return false;
 		} finally {
 			try {
 				if(oos!=null){
@@ -40,9 +42,11 @@ public class FileOperationHelper {
 	 */
 	public static Object readKeyFromFile(String filename) {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		Object object = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(new File(filename)));
+			fis = new FileInputStream(new File(filename));
+			ois = new ObjectInputStream(fis);
 			object = ois.readObject();
 		} catch (FileNotFoundException e) {
 			System.err.println("【FP】" + "文件没有找到！" + e.getMessage());
@@ -54,6 +58,8 @@ public class FileOperationHelper {
 			try {
 				if(ois!=null){
 					ois.close();
+				} else if(fis!=null){
+					fis.close();
 				}
 			} catch (IOException e) {
 				System.err.println("【FP】" + "读写操作异常！" + e.getMessage());
