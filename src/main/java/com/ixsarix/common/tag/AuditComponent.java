@@ -104,10 +104,10 @@ public class AuditComponent extends Component {
 			String auditNote = (String) ti.getVariable("auditNote");
 			writer.append("<td>").append(auditNote == null ? "" : escapeHtml(auditNote)).append("</td>");
 			writer.append("<td>").append(
-					DateFormatter.toString(ti.getStartDate(), "yyyy-MM-dd hh:mm")).append(
+					DateFormatter.toString(ti.getStartDate(), "yyyy-MM-dd HH:mm")).append(
 					"</td>");
 			writer.append("<td>").append(
-					DateFormatter.toString(ti.getEndDate(), "yyyy-MM-dd hh:mm")).append(
+					DateFormatter.toString(ti.getEndDate(), "yyyy-MM-dd HH:mm")).append(
 					"</td>");
 			writer.append("</tr>");
 		}
