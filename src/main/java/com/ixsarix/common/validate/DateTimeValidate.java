@@ -83,7 +83,7 @@ public class DateTimeValidate {
 	 * Without a time part the time stays 0, 0, 0, which passes, so a date alone is valid. A null
 	 * dateStr throws NullPointerException at trim.
 	 */
-	public static boolean isDateString(final String dateStr, final DATE_STYLE dateStyle, final TIME_STYLE timeStyle) {
+	public static synchronized boolean isDateString(final String dateStr, final DATE_STYLE dateStyle, final TIME_STYLE timeStyle) {
 		// clear values left over from a previous call
 		dateList = null;
 		timeList = null;
@@ -92,9 +92,13 @@ public class DateTimeValidate {
 
 		// If the date parts or the time parts are never split out, their fields keep 0. A year of
 		// 0 fails the year check, so the call returns false.
-		checkSplitChar(dateStr);
-		getDateValue(dateStyle);
-		getTimeValue(timeStyle);
+		try {
+			checkSplitChar(dateStr);
+			getDateValue(dateStyle);
+			getTimeValue(timeStyle);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		
 		boolean flag = false;
 		if (validateYMD() && validateHMS()) {
