@@ -38,7 +38,7 @@ public class SysFunctionConfig {
 	/**
 	 * 重新加载配置文件
 	 */
-	public static SysFunctionConfig reload() {
+	public synchronized static SysFunctionConfig reload() {
 		sysFunctionConfig = new SysFunctionConfig();
 		return sysFunctionConfig;
 	}
@@ -61,6 +61,7 @@ public class SysFunctionConfig {
 		}
 		else{
 			log.error("conf/framework/SysFunction.cfg.xml is not find.");
+			functionList = new ArrayList<SysFunction>();
 		}
 		
 		Collections.sort(functionList);
