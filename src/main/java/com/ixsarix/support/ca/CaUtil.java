@@ -29,15 +29,18 @@ public class CaUtil {
      */
     public static synchronized CaUtil getInstance(){
         if(instance==null){
-            instance=new CaUtil();
             bundle=ResourceBundle.getBundle("conf.ca");
-            String caProvider=bundle.getString("ca_provider");
+            String caProvider=bundle.getString("ca_provider").trim();
             if(caProvider.equalsIgnoreCase("cfca")){
                 provider=new CFCAProviderImpl();
             }else if(caProvider.equalsIgnoreCase("fpca")){
                 provider=new FPCAProviderImpl();
             }
+            if(provider==null){
+                throw new IllegalStateException("Unknown ca_provider: "+caProvider);
+            }
             provider.init(bundle);
+            instance=new CaUtil();
         }
         return instance;
     }
