@@ -74,8 +74,9 @@ public class FPCAProviderImpl implements CaProvider {
 				cipherText = asymmetryEncrypt.encrypt(DataTranslateHelper
 						.encryptBASE64(key.getEncoded()), getKeyStore()
 						.getCertificate(pubkeyAlias).getPublicKey());
-			} catch (KeyStoreException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			BufferedInputStream bis = null;
 			BufferedOutputStream bos = null;
@@ -120,6 +121,8 @@ public class FPCAProviderImpl implements CaProvider {
 					}
 				}
 			}
+		} else {
+			targetCipherFileName = null;
 		}
 		return targetCipherFileName;
 	}
@@ -155,6 +158,7 @@ public class FPCAProviderImpl implements CaProvider {
 			pubK = (X509Certificate) ks.getCertificate(alias);
 		} catch (Exception e) {
 			Logger.getLogger(FPCAProviderImpl.class).error("signFile", e);
+			return null;
 		}
 		return Signature.signaturMessage(privK, pubK, data);
 	}
@@ -172,6 +176,7 @@ public class FPCAProviderImpl implements CaProvider {
 			pubK = (X509Certificate) ks.getCertificate(alias);
 		} catch (Exception e) {
 			Logger.getLogger(FPCAProviderImpl.class).error("signFile", e);
+			return null;
 		}
 		return Signature.signatureFile(privK, pubK, fileName);
 	}
@@ -196,7 +201,7 @@ public class FPCAProviderImpl implements CaProvider {
 
 	public String decryptFile(String cipherFileName) {
 		String tempFileName = cipherFileName + ".temp";
-		String originalFileName = cipherFileName.replace(".enc", ".dec");
+		String originalFileName = cipherFileName.contains(".enc") ? cipherFileName.replace(".enc", ".dec") : cipherFileName + ".dec";
 
 		File cipherFile = new File(cipherFileName);
 		File tempFile = new File(tempFileName);
@@ -230,6 +235,7 @@ public class FPCAProviderImpl implements CaProvider {
 				bos.flush();
 			}
 		} catch (Exception e) {
+			cipherKeyStr = null;
 			e.printStackTrace();
 		} finally {
 			if (bis != null) {
@@ -251,6 +257,11 @@ public class FPCAProviderImpl implements CaProvider {
 		FPAsymmetryEncrypt asymmetryEncrypt = FPCryptoFactory.getAsymmetryEncrypt("RSA",
 				"BC");
 
+		if (cipherKeyStr == null) {
+			tempFile.delete();
+			return null;
+		}
+
 		String keyStr = null;
 
 		String password = bundle.getString("server_keystore_password");
@@ -268,6 +279,10 @@ public class FPCAProviderImpl implements CaProvider {
 
 		FPSymmetryEncrypt symmetryEncrypt = FPCryptoFactory.getSymmetryEncrypt(
 				"DES", "BC");
+		if (keyStr == null) {
+			tempFile.delete();
+			return null;
+		}
 		symmetryEncrypt.decryptFile(tempFile, keyStr, originalFileName);
 
 		if (tempFile.exists()) {
