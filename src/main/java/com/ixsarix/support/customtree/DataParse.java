@@ -48,15 +48,36 @@ public class DataParse {
 				nodeLinkURL="javascript:void(0);";
 			}
 			// hasChildren is written as a bare JSON boolean. Id, text and link are written as
-			// quoted strings exactly as returned.
+			// quoted strings with JSON escaping applied.
 			JSONstr.append("{\"hasChildren\":").append(fpCustomTree.hasChildren()).append(
-					",\"id\":\"").append(fpCustomTree.getNodeId()).append("\",\"text\":\"").append(
-							fpCustomTree.getNodeText()).append("\",\"linkurl\":\"").append(nodeLinkURL).append("\"},");
+					",\"id\":\"").append(escapeJson(fpCustomTree.getNodeId())).append("\",\"text\":\"").append(
+							escapeJson(fpCustomTree.getNodeText())).append("\",\"linkurl\":\"").append(escapeJson(nodeLinkURL)).append("\"},");
 		}
 		if (JSONstr.charAt(JSONstr.length() - 1) == ',') {
 			JSONstr.deleteCharAt(JSONstr.length() - 1);
 		}
 		JSONstr.append("]");
 		return JSONstr.toString();
+	}
+
+	private static String escapeJson(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 }
