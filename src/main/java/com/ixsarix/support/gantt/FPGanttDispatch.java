@@ -11,6 +11,8 @@ import com.ixsarix.support.gantt.spring.SpringIntegration;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +86,12 @@ public class FPGanttDispatch extends HttpServlet implements Servlet {
 			configFileInfo = configFileInfo.substring(1);
 		}
 		// The file path of the classes root URL, e.g. "file:/app/classes/" gives "/app/classes/".
-		this.configXMLFile = this.getClass().getClassLoader().getResource("/").getPath() + configFileInfo;
+		URL classesRoot = this.getClass().getClassLoader().getResource("/");
+		try {
+			this.configXMLFile = classesRoot.toURI().getPath() + configFileInfo;
+		} catch (URISyntaxException e) {
+			this.configXMLFile = classesRoot.getPath() + configFileInfo;
+		}
 		
 	}
 
