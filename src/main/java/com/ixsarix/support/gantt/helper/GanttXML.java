@@ -187,7 +187,7 @@ public class GanttXML {
 	 */
 	private boolean transNode(StringBuffer buf, String nodeName, String nodeValue){
 		if (nodeValue != null){
-			buf.append("<").append(nodeName).append(">").append(nodeValue).append("</").append(nodeName).append(">");
+			buf.append("<").append(nodeName).append(">").append(nodeValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</").append(nodeName).append(">");
 		}
 		return true;
 	}
