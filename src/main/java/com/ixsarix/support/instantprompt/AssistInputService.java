@@ -62,7 +62,7 @@ public class AssistInputService {
         // and null are rejected.
         checkIdentifier( tableName );
         checkIdentifier( fieldName );
-        this.getConnection();
+        Connection connection = this.getConnection();
         PreparedStatement statement = null;
         ResultSet resultSet = null;
         String[] searchResults = null;
@@ -108,6 +108,9 @@ public class AssistInputService {
                 if ( resultSet != null ) {
                     resultSet.close();
                 }
+                if ( dataSource != null && connection != null ) {
+                    connection.close();
+                }
             } catch ( SQLException e1 ) {
                 e1.printStackTrace();
             }
@@ -120,18 +123,19 @@ public class AssistInputService {
         }
     }
 
-    private void getConnection() {
+    private Connection getConnection() {
         try {
             // A configured DataSource takes precedence and is asked for a new connection on every
             // call. Otherwise a connection given through setConnection is reused while it is open.
             if ( dataSource != null ) {
-                connection = dataSource.getConnection();
+                return dataSource.getConnection();
             } else if ( connection == null || connection.isClosed() ) {
                 Class.forName( "oracle.jdbc.driver.OracleDriver" );
                 connection = DriverManager.getConnection(
                         "jdbc:oracle:thin:@192.168.0.75:1521:TEST",
                         "<DB_USER>", "<DB_PASSWORD>" );
             }
+            return connection;
         } catch ( ClassNotFoundException e ) {
             e.printStackTrace();
             throw new InstantPromptException( "初始化Connection对象失败,无法加载驱动!" );
@@ -169,10 +173,10 @@ public class AssistInputService {
             String[] afterFilterResults = null;
             if ( 2 != searchMode ) {
                 List<String> afterFilterResultList = new LinkedList<String>();
-                // searchContent goes into the regex unescaped, so characters such as . or * keep
-                // their regex meaning. matches() has to cover the whole value.
+                // searchContent goes into the regex quoted, so characters such as . or * match
+                // literally. matches() has to cover the whole value.
                 String searchRegex = new StringBuffer(
-                        "^" ).append( searchContent ).
+                        "^" ).append( Pattern.quote( searchContent ) ).
                     append( ".*$" ).toString();
                 for ( String s : searchResults ) {
                     if ( s.matches( searchRegex ) )
