@@ -76,7 +76,7 @@ public class PayUtil {
 	 * 方法描述：获取单例
 	 * @return 
 	 */
-	public static PayUtil getInstance() {
+	public static synchronized PayUtil getInstance() {
 		if (null == instance) {
 			instance = new PayUtil();
 			propFileManager = FileFactory.getPropFileManager();
@@ -110,17 +110,21 @@ public class PayUtil {
 			if (null != paySupportClass) {
 				ApplicationContext applicationContext = WebApplicationContextUtils
 						.getWebApplicationContext(context);
-				Object bean = applicationContext.getBean(paySupportClass);
+				Object bean = applicationContext.containsBean(paySupportClass) ? applicationContext
+						.getBean(paySupportClass) : null;
 				if (null == bean) {
 					try {
 						paySupport = (PaySupport) Class
 								.forName(paySupportClass).newInstance();
 					} catch (InstantiationException e) {
 						e.printStackTrace();
+						throw new IllegalStateException(e);
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
+						throw new IllegalStateException(e);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
+						throw new IllegalStateException(e);
 					}
 				} else {
 					paySupport = (PaySupport) bean;
@@ -231,7 +235,7 @@ public class PayUtil {
 		if (null != priceUnit && "2".equals(priceUnit)) {
 			amtBD = amtBD.multiply(new BigDecimal(10000));
 		}
-		amt = amtBD.toString();
+		amt = amtBD.setScale(2, BigDecimal.ROUND_DOWN).toString();
 		amt = amt.substring(0, amt.indexOf(".") + 3).replace(".", "");
 		if (amt.length() < 12) {
 			while (amt.length() < 12) {
