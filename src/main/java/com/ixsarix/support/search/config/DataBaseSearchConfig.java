@@ -276,7 +276,7 @@ public class DataBaseSearchConfig extends SearchConfig {
 			return analyzerType;
 		// A table-level analyzer type overrides the global one only when set.
 		TableSearhConfig tableSearhConfig = dataBaseSearchConfig.getTableSearhConfigByName(target);
-		return tableSearhConfig.getAnalyzerType() != null ? tableSearhConfig.getAnalyzerType() : analyzerType;
+		return tableSearhConfig != null && tableSearhConfig.getAnalyzerType() != null ? tableSearhConfig.getAnalyzerType() : analyzerType;
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class DataBaseSearchConfig extends SearchConfig {
 		TableSearhConfig tableSearhConfig = dataBaseSearchConfig.getTableSearhConfigByName(target);
 		// With subDirStore, the table index sits in a subfolder named by the upper-cased table
 		// name: "/idx" with table "orders" gives "/idx/ORDERS".
-		if (tableSearhConfig.isSubDirStore()) {
+		if (tableSearhConfig != null && tableSearhConfig.isSubDirStore()) {
 			return indexDirPath + File.separator + tableSearhConfig.getName();
 		}
 		return indexDirPath;
