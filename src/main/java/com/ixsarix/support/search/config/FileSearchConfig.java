@@ -27,7 +27,7 @@ public class FileSearchConfig extends SearchConfig {
 		// The instance is built once under the class lock. Whichever getInstance overload runs
 		// first fixes the config path.
 		if (fileSearchConfig == null) {
-			fileSearchConfig = initFileSearchConfigByXML(FileSearchConfig.class.getClassLoader().getResource("/").getPath() + "/conf/search.cfg.xml");
+			fileSearchConfig = initFileSearchConfigByXML(FileSearchConfig.class.getClassLoader().getResource("").getPath() + "/conf/search.cfg.xml");
 		}
 		return fileSearchConfig;
 	}
