@@ -201,7 +201,7 @@ public class DataBaseDocumentOperator extends DocumentOperator {
      * or 2. The connection is left open.
      */
     public List<Document> getNeedAppendDocuments(String targetTableName) {
-        Statement statement;
+        Statement statement = null;
         ResultSet resultSet = null;
 
         try {
@@ -215,6 +215,8 @@ public class DataBaseDocumentOperator extends DocumentOperator {
         } catch (SQLException e) {
             logger.error("数据填充失败!", e);
             throw new SearchException("数据填充失败!", e);
+        } finally {
+            closeStatement(statement, resultSet);
         }
     }
 
@@ -223,7 +225,7 @@ public class DataBaseDocumentOperator extends DocumentOperator {
      * query and the append query, so such rows are both deleted and added again.
      */
     public List<Term> getNeedDeleteTerms(String targetTableName) {
-        Statement statement;
+        Statement statement = null;
         ResultSet resultSet = null;
 
         try {
@@ -236,6 +238,21 @@ public class DataBaseDocumentOperator extends DocumentOperator {
         } catch (SQLException e) {
             logger.error("数据填充失败!", e);
             throw new SearchException("数据填充失败!", e);
+        } finally {
+            closeStatement(statement, resultSet);
+        }
+    }
+
+    private void closeStatement(Statement statement, ResultSet resultSet) {
+        try {
+            if (resultSet != null) {
+                resultSet.close();
+            }
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            logger.error("关闭数据库连接失败!", e);
         }
     }
 
@@ -298,9 +315,10 @@ public class DataBaseDocumentOperator extends DocumentOperator {
     public boolean finishIndexTaskByTableName(String targetTableName) {
         // Marks every pending task of the table as finished, whatever its INDEX_DO. For an UPDATE,
         // Statement.execute returns false, because the first result is an update count.
+        Statement statement = null;
         try {
             getConnection();
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
             // 执行修改任务的完成状态
             return statement.execute(new StringBuffer(
                     "UPDATE SM_T_LUCENE_TASK SET FINISH_STATUS = ").append(
@@ -311,6 +329,8 @@ public class DataBaseDocumentOperator extends DocumentOperator {
         } catch (SQLException e) {
             logger.error("修改索引任务完成状态时出错!", e);
             throw new SearchException("修改索引任务完成状态时出错!", e);
+        } finally {
+            closeStatement(statement, null);
         }
     }
 
@@ -320,11 +340,13 @@ public class DataBaseDocumentOperator extends DocumentOperator {
         // totalPages is 0. A pageSize of 0 makes the division throw.
         pageSize = dataBaseSearchConfig.getPageSize(targetTableName);
         targetName = targetTableName;
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
             if (totalPages == 0) {
                 getConnection();
-                Statement stmt = connection.createStatement();
-                ResultSet rs = stmt.executeQuery(new StringBuffer(" select count(*) from ").append(
+                stmt = connection.createStatement();
+                rs = stmt.executeQuery(new StringBuffer(" select count(*) from ").append(
                         targetTableName).toString());
                 rs.next();
                 long totalRows = rs.getLong(1); // 查询总记录数
@@ -338,6 +360,8 @@ public class DataBaseDocumentOperator extends DocumentOperator {
         } catch (SQLException e) {
             logger.error("统计总记录数出错!", e);
             throw new SearchException("统计总记录数出错!", e);
+        } finally {
+            closeStatement(stmt, rs);
         }
         return totalPages;
     }
