@@ -87,10 +87,11 @@ public class FileContextDocumentOperator extends DocumentOperator {
     @Override
     public long init(String targetFilePath) {
         pageSize = fileSearchConfig.getPageSize(targetFilePath);
+        boolean sameTarget = targetFilePath.equals(targetName);
         targetName = targetFilePath;
-        // Files are collected only while totalPages is 0; allowFiles stays null until then, and
-        // getDocuments depends on it.
-        if (totalPages == 0) {
+        // Files are collected while totalPages is 0 or the target path changes; allowFiles stays
+        // null until then, and getDocuments depends on it.
+        if (totalPages == 0 || !sameTarget) {
             File targetFile = new File(targetFilePath);
             allowFiles = new LinkedList<File>();
             allowFiles = getAllowFiles(targetFile, allowFiles);
@@ -108,8 +109,11 @@ public class FileContextDocumentOperator extends DocumentOperator {
      */
     private List<File> getAllowFiles(File targetFile, List<File> list) {
         if (targetFile.isDirectory()) {
-            for (File tmp : targetFile.listFiles(fileFilter)) {
-                getAllowFiles(tmp, list);
+            File[] children = targetFile.listFiles(fileFilter);
+            if (children != null) {
+                for (File tmp : children) {
+                    getAllowFiles(tmp, list);
+                }
             }
             return list;
         } else if (targetFile.isFile()) {
