@@ -24,7 +24,7 @@ public class PowerPointExtractor extends AbstractExtractor implements
         this.byteArrayOutputStream = new ByteArrayOutputStream();
     }
 
-    public final String getContent(InputStream is) {
+    public final synchronized String getContent(InputStream is) {
         String content = "";
         try {
             // the shared buffer must not carry text from a previous document
