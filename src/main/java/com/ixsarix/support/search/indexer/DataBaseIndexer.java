@@ -27,6 +27,7 @@ public class DataBaseIndexer extends LuceneIndexer{
 		IndexReader reader;
 		try {
 			reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
+			try {
 			// A table stored in its own sub-directory owns every document there, so all ids from 0
 			// to maxDoc-1 are deleted. Otherwise only documents whose TABLE_NAME term equals the
 			// table are deleted.
@@ -41,7 +42,9 @@ public class DataBaseIndexer extends LuceneIndexer{
 			// A reader opened with readOnly false takes the write lock when deleting. Closing it
 			// commits the deletions and releases the lock before a writer opens the same
 			// directory.
-			reader.close();
+			} finally {
+				reader.close();
+			}
 			
 			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
 			indexWriter.optimize();
@@ -56,13 +59,17 @@ public class DataBaseIndexer extends LuceneIndexer{
 	public void updateIndex(String targetTableName) {
 		try {
 			IndexReader reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(targetTableName))), false);
-			DataBaseDocumentOperator dataBaseDocument = new DataBaseDocumentOperator((DataBaseSearchConfig) searchConfig);
+			DataBaseDocumentOperator dataBaseDocument;
+			try {
+			dataBaseDocument = new DataBaseDocumentOperator((DataBaseSearchConfig) searchConfig);
 			// Stale documents are removed, and the reader closed, before new ones are appended.
 			List<Term> termList = dataBaseDocument.getNeedDeleteTerms(targetTableName);
 			for(Term termItem:termList){
 				reader.deleteDocuments(termItem);
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 
 			// false opens the existing index for appending, so documents not deleted above are
 			// kept.
