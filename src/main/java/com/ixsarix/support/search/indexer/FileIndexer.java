@@ -30,15 +30,17 @@ public class FileIndexer extends LuceneIndexer {
 		try {
 			File targerFile = new File(target);
 			IndexReader reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
-
-			// Matches on bare file name, so any indexed document with the same name is removed,
-			// wherever its file lies. getAllFiles lists a folder only, so a single file stands alone.
-			List<File> fileList = targerFile.isFile() ? Collections.singletonList(targerFile)
-					: FileFactory.getFileManager().getAllFiles(targerFile);
-			for (File f : fileList) {
-				reader.deleteDocuments(new Term("FILE_NAME", f.getName()));
+			try {
+				// Matches on bare file name, so any indexed document with the same name is removed,
+				// wherever its file lies. getAllFiles lists a folder only, so a single file stands alone.
+				List<File> fileList = targerFile.isFile() ? Collections.singletonList(targerFile)
+						: FileFactory.getFileManager().getAllFiles(targerFile);
+				for (File f : fileList) {
+					reader.deleteDocuments(new Term("FILE_NAME", f.getName()));
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			IndexWriter indexWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(target), searchConfig.getAnalyzerType(target), false);
 
 			indexWriter.optimize();
@@ -59,15 +61,18 @@ public class FileIndexer extends LuceneIndexer {
 		// nothing.
 		long count = fileContextDocumentOperator.init(target);
 		try {
-			for (int j = 1; j <= count; j++) {
-				List<Document> documents = fileContextDocumentOperator.getDocuments(j);
-				for (Document d : documents) {
-					fsWriter.addDocument(d);
-					fsWriter.optimize();
-					fsWriter.commit();
+			try {
+				for (int j = 1; j <= count; j++) {
+					List<Document> documents = fileContextDocumentOperator.getDocuments(j);
+					for (Document d : documents) {
+						fsWriter.addDocument(d);
+						fsWriter.optimize();
+						fsWriter.commit();
+					}
 				}
+			} finally {
+				fsWriter.close();
 			}
-			fsWriter.close();
 		} catch (IOException e) {
 			logger.error("更新文件索引出错!", e);
 			throw new SearchException("更新文件索引出错!", e);
