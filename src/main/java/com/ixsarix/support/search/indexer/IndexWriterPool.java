@@ -23,8 +23,7 @@ public class IndexWriterPool {
 	private final Map<String,IndexWriter> indexWriterMaps = new ConcurrentHashMap<String,IndexWriter>();
 	/**
 	 * Opens a new writer on every call and stores nothing in indexWriterMaps. isOverride true
-	 * starts an empty index, false appends. Callers get null rather than an exception when opening
-	 * fails.
+	 * starts an empty index, false appends. Callers get a SearchException when opening fails.
 	 */
 	IndexWriter getIndexWriter(String writerPath,String analyzerType,boolean isOverride){
 		try {
@@ -33,7 +32,7 @@ public class IndexWriterPool {
 					isOverride, IndexWriter.MaxFieldLength.UNLIMITED);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			throw new SearchException("该索引目录处的IndexWriter打开失败！", e);
 		}
 	}
 	/**
