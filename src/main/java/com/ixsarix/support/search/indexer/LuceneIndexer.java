@@ -78,7 +78,7 @@ public abstract class LuceneIndexer implements BaseIndexer{
 	
 
 	public void deleteIndexByTerm(String target,String field,String content){
-		IndexReader reader;
+		IndexReader reader = null;
 		try {
 			reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
 			// Deletes every document whose field holds content exactly as one indexed term. The
@@ -91,6 +91,14 @@ public abstract class LuceneIndexer implements BaseIndexer{
 		} catch (IOException e) {
 			logger.error("删除索引出错，请稍候再试！",e);
 			throw new SearchException("删除索引出错，请稍候再试！",e);
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				logger.error("关闭IndexReader出错!", e);
+			}
 		}
 	}
 }
