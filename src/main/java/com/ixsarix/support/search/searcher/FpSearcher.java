@@ -54,10 +54,11 @@ public class FpSearcher extends AbstractSearcher {
 	public String[] searchDoc(SearchModel searchModel, String returnField) {
 		// Cut to the model's topNum hits; no hits gives an empty array, not null.
 		String[] values = (String[]) null;
+		IndexSearcher seacrcher = null;
 		try {
 			Query query = this.makeQuery(searchModel, this.searchConfig
 					.getAnalyzerType(searchModel.getSearchTable()));
-			IndexSearcher seacrcher = new IndexSearcher(IndexReader.open(
+			seacrcher = new IndexSearcher(IndexReader.open(
 					FSDirectory.open(new File(this.searchConfig
 							.getIndexDirPath(searchModel.getSearchTable())))));
 			IndexReader indexReader = seacrcher.getIndexReader();
@@ -65,6 +66,9 @@ public class FpSearcher extends AbstractSearcher {
 			if (!indexReader.isCurrent()) {
 				seacrcher.close();
 				seacrcher = new IndexSearcher(indexReader.reopen());
+				if (seacrcher.getIndexReader() != indexReader) {
+					indexReader.close();
+				}
 			}
 			TopScoreDocCollector collector = TopScoreDocCollector.create(
 					searchModel.getTopNum(), true);
@@ -95,6 +99,8 @@ public class FpSearcher extends AbstractSearcher {
 		} catch (IOException e) {
 			log.error("查询失败!", e);
 			throw new SearchException("查询失败!", e);
+		} finally {
+			closeSearcher(seacrcher);
 		}
 	}
 
@@ -111,16 +117,20 @@ public class FpSearcher extends AbstractSearcher {
 	public ResultDocModel[] searchDoc(SearchModel searchModel,
 			ReturnField[] returnFields) {
 		ResultDocModel[] resultDocModels = (ResultDocModel[]) null;
+		IndexSearcher seacrcher = null;
 		try {
 			Query query = this.makeQuery(searchModel, this.searchConfig
 					.getAnalyzerType(searchModel.getSearchTable()));
-			IndexSearcher seacrcher = new IndexSearcher(IndexReader.open(
+			seacrcher = new IndexSearcher(IndexReader.open(
 					FSDirectory.open(new File(this.searchConfig
 							.getIndexDirPath(searchModel.getSearchTable())))));
 			IndexReader indexReader = seacrcher.getIndexReader();
 			if (!indexReader.isCurrent()) {
 				seacrcher.close();
 				seacrcher = new IndexSearcher(indexReader.reopen());
+				if (seacrcher.getIndexReader() != indexReader) {
+					indexReader.close();
+				}
 			}
 			// Fixed at 100 hits; the model's topNum is not used here.
 			TopScoreDocCollector collector = TopScoreDocCollector.create(100,
@@ -160,6 +170,20 @@ public class FpSearcher extends AbstractSearcher {
 		} catch (IOException e) {
 			log.error("查询结果转换失败！");
 			throw new SearchException("查询结果转换失败！", e);
+		} finally {
+			closeSearcher(seacrcher);
+		}
+	}
+
+	private void closeSearcher(IndexSearcher searcher) {
+		if (searcher == null) {
+			return;
+		}
+		try {
+			searcher.getIndexReader().close();
+			searcher.close();
+		} catch (IOException e) {
+			log.error("关闭索引失败！", e);
 		}
 	}
 
