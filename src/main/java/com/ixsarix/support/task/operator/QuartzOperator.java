@@ -24,7 +24,7 @@ public class QuartzOperator implements FpTaskOperator {
 
     /**
      * These lists are static, so every operator instance shares them. The start methods pair a job
-     * with the first trigger whose job name matches; the group is not compared.
+     * with the first trigger whose job name and job group match.
      */
     public static final List<JobDetail> JOB_DETAILS = new ArrayList<JobDetail>();
     public static final List<Trigger> TRIGGERS = new ArrayList<Trigger>();
@@ -88,7 +88,8 @@ public class QuartzOperator implements FpTaskOperator {
         List<Trigger> triggersTMP = TRIGGERS;
         for (JobDetail jobDetailItem : jobDetailsTMP) {
             for (Trigger triggerItem : triggersTMP) {
-                if (jobDetailItem.getName().equals(triggerItem.getJobName())) {
+                if (jobDetailItem.getName().equals(triggerItem.getJobName())
+                        && jobDetailItem.getGroup().equals(triggerItem.getJobGroup())) {
                     startJobDetail(jobDetailItem,triggerItem);
                     break;
                 }
@@ -102,7 +103,8 @@ public class QuartzOperator implements FpTaskOperator {
         for (JobDetail jobDetailItem : jobDetailsTMP) {
             if (taskGroup.equals(jobDetailItem.getGroup())) {
                 for (Trigger triggerItem : triggersTMP) {
-                    if (jobDetailItem.getName().equals(triggerItem.getJobName())) {
+                    if (jobDetailItem.getName().equals(triggerItem.getJobName())
+                            && jobDetailItem.getGroup().equals(triggerItem.getJobGroup())) {
                         startJobDetail(jobDetailItem,triggerItem);
                         break;
                     }
@@ -126,7 +128,8 @@ public class QuartzOperator implements FpTaskOperator {
         }
         if (jobDetailTarget != null) {
             for (Trigger triggerItem : triggersTMP) {
-                if (jobDetailTarget.getName().equals(triggerItem.getJobName())) {
+                if (jobDetailTarget.getName().equals(triggerItem.getJobName())
+                        && jobDetailTarget.getGroup().equals(triggerItem.getJobGroup())) {
                     startJobDetail(jobDetailTarget, triggerItem);
                     return;
                 }
@@ -169,7 +172,7 @@ public class QuartzOperator implements FpTaskOperator {
 
     /**
      * The loop breaks right after the remove, because continuing a for-each over a modified list
-     * would throw ConcurrentModificationException. The matching trigger stays in TRIGGERS.
+     * would throw ConcurrentModificationException. The matching triggers are removed from TRIGGERS.
      */
     public void stopFpTaskByGroupNameAndTaskName(String taskGroup, String taskName) {
         List<JobDetail> jobDetailsTMP = JOB_DETAILS;
@@ -178,6 +181,7 @@ public class QuartzOperator implements FpTaskOperator {
                 try {
                     scheduler.deleteJob(jobDetailItem.getName(), jobDetailItem.getGroup());
                     JOB_DETAILS.remove(jobDetailItem);
+                    removeTriggersOf(jobDetailItem);
                 } catch (SchedulerException e) {
                     log.error("停止任务失败！");
                     throw new TaskException("停止任务失败！", e);
@@ -198,6 +202,7 @@ public class QuartzOperator implements FpTaskOperator {
                 try {
                     scheduler.deleteJob(jobDetailItem.getName(), jobDetailItem.getGroup());
                     waitForDelJobDetails.add(jobDetailItem);
+                    removeTriggersOf(jobDetailItem);
                 } catch (SchedulerException e) {
                     log.error("停止任务失败！");
                     throw new TaskException("停止任务失败！", e);
@@ -221,6 +226,17 @@ public class QuartzOperator implements FpTaskOperator {
     }
 
 
+    private void removeTriggersOf(JobDetail jobDetail) {
+        List<Trigger> waitForDelTriggers = new ArrayList<Trigger>();
+        for (Trigger triggerItem : TRIGGERS) {
+            if (jobDetail.getName().equals(triggerItem.getJobName())
+                    && jobDetail.getGroup().equals(triggerItem.getJobGroup())) {
+                waitForDelTriggers.add(triggerItem);
+            }
+        }
+        TRIGGERS.removeAll(waitForDelTriggers);
+    }
+
     /**
      * Quartz creates its own instance of the task class, so the parameters set on the given task
      * travel in the JobDataMap; BaseFpTask.execute(JobExecutionContext) hands them on.
@@ -242,7 +258,7 @@ public class QuartzOperator implements FpTaskOperator {
             startRunTime = fpTrigger.getStartRunTime();
         } else {
             Calendar calendarNow = Calendar.getInstance();
-            calendarNow.add(Calendar.MILLISECOND, (int) fpTrigger.getDelayTime());
+            calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + fpTrigger.getDelayTime());
             startRunTime = calendarNow.getTime();
         }
         int repeatCount = fpTrigger.getRepeatMax() > 0 ? fpTrigger.getRepeatMax() - 1 : SimpleTrigger.REPEAT_INDEFINITELY;
@@ -272,7 +288,7 @@ public class QuartzOperator implements FpTaskOperator {
     /**
      * The scheduler is started lazily unless it has been shut down, and started again when
      * pauseAllFpTask left it in standby. A job already in the scheduler
-     * is resumed; a new one is scheduled. Failures are only printed, not thrown.
+     * is resumed; a new one is scheduled. Failures are logged and thrown as TaskException.
      */
     private void startJobDetail(JobDetail jobDetail, Trigger trigger) {
         try {
@@ -286,7 +302,8 @@ public class QuartzOperator implements FpTaskOperator {
             }
 
         } catch (SchedulerException e) {
-            e.printStackTrace();
+            log.error("启动任务失败！");
+            throw new TaskException("启动任务失败！", e);
         }
 
     }
