@@ -155,6 +155,10 @@ public class TimerOperator implements FpTaskOperator {
 	}
 	@Override
 	public void pauseFpTaskByGroupName(String groupName) {
+		// A group without registered tasks has nothing to pause.
+		if(null==TASKFORGROUP.get(groupName)){
+			return;
+		}
 		// A cancelled Timer takes no new tasks, so pausing discards it and builds a new one below.
 		if(null!=TIMERFORGROUP.get(groupName)){
 			TIMERFORGROUP.get(groupName).cancel();
