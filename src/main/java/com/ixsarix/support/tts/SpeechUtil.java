@@ -99,6 +99,7 @@ public class SpeechUtil {
 	private void init(){
 		// Recreates the component whenever speech is null, as after close().
 		if(speech == null){
+			ComThread.InitSTA();
 			speech = new ActiveXComponent(activeXName);
 		}
 	}
