@@ -70,7 +70,8 @@ public class WfContext implements Serializable {
 	 * @return
 	 */
 	private Clob file2Clob(File file) {
-		// A missing file has length 0, so its Clob holds an empty string.
+		// A missing file has length 0, so its Clob holds an empty string. An error while reading
+		// the file raises an exception instead of yielding a Clob.
 		byte[] buffer = new byte[(int) file.length()];
 		BufferedInputStream f = null;
 		try {
@@ -79,7 +80,7 @@ public class WfContext implements Serializable {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (f != null) {
 				try {
