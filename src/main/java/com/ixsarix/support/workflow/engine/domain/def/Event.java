@@ -97,7 +97,7 @@ public class Event extends WfObject {
 	    
 	    action.setEvent(this);
 	    
-	    return null;
+	    return action;
    }
 
    /**
