@@ -40,6 +40,14 @@ public abstract class VariableContainer extends WfObject{
 			obj = ois.readObject();
 		} catch (Exception e) {
 			log.error("blob2Object", e);
+		} finally {
+			if (ois != null) {
+				try {
+					ois.close();
+				} catch (Exception e) {
+					log.error("blob2Object", e);
+				}
+			}
 		}
 		return obj;
 	}
@@ -59,11 +67,12 @@ public abstract class VariableContainer extends WfObject{
 			oos = new ObjectOutputStream(bos);
 
 			// The value and everything it references must be Serializable. Otherwise the error is
-			// logged and the method returns null.
+			// logged and an IllegalArgumentException is thrown.
 			oos.writeObject(obj);
 			blob = Hibernate.createBlob(bos.toByteArray());
 		} catch (Exception e) {
 			log.error("object2Blob", e);
+			throw new IllegalArgumentException("object2Blob", e);
 		}
 		return blob;
 	}
