@@ -46,10 +46,10 @@ public class Decision extends Node {
 			String transitionName = null;
 			try {
 				// The delegated instance must be a DecisionHandler. Any exception, including a
-				// failed cast, is only printed, and leave then receives a null transition name.
+				// failed cast, is rethrown, and the token does not leave this node.
 				transitionName = ((DecisionHandler) decisionDelegation.getInstance()).decide(executionContext);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			leave(executionContext, transitionName);
 		}
