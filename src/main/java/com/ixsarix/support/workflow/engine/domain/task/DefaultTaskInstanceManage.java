@@ -75,13 +75,13 @@ public abstract class DefaultTaskInstanceManage {
 		if (delegation == null) {
 			return false;
 		}
-		// Returns true whenever a delegation exists, even if the handler failed. A failure is only
-		// printed.
+		// Returns false when the handler fails, so the caller falls back to the actor expression.
 		try {
 			AssignmentHandler assignmentHandler = (AssignmentHandler) delegation.getInstance();
 			assignmentHandler.assign(taskInstance, executionContext);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
