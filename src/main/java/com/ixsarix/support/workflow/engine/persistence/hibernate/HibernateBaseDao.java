@@ -43,16 +43,18 @@ public class HibernateBaseDao implements BaseDao{
 	public void add(Object obj,boolean isNeedTrans){
 		Session session=getSession();
 		Transaction tran=null;
-		// With isNeedTrans, a HibernateException is rolled back and logged, not rethrown, so the
-		// caller returns normally either way.
+		// With isNeedTrans, a HibernateException is rolled back, logged and rethrown.
 		if(isNeedTrans){
 			try{
 				tran=session.beginTransaction();
 				session.save(obj);
 				tran.commit();
 			}catch(HibernateException e){
-				tran.rollback();
+				if(tran!=null){
+					tran.rollback();
+				}
 				logger.error("add:"+obj+","+isNeedTrans,e);
+				throw e;
 			}
 		}else{
 			session.save(obj);
@@ -79,8 +81,11 @@ public class HibernateBaseDao implements BaseDao{
 				session.update(obj);
 				tran.commit();
 			}catch(HibernateException e){
-				tran.rollback();
+				if(tran!=null){
+					tran.rollback();
+				}
 				logger.error("update:"+obj+","+isNeedTrans,e);
+				throw e;
 			}
 		}else{
 			session.update(obj);
@@ -107,8 +112,11 @@ public class HibernateBaseDao implements BaseDao{
 				session.saveOrUpdate(obj);
 				tran.commit();
 			}catch(HibernateException e){
-				tran.rollback();
+				if(tran!=null){
+					tran.rollback();
+				}
 				logger.error("saveOrUpdate:"+obj+","+isNeedTrans,e);
+				throw e;
 			}
 		}else{
 			session.saveOrUpdate(obj);
@@ -135,8 +143,11 @@ public class HibernateBaseDao implements BaseDao{
 				session.merge(obj);
 				tran.commit();
 			}catch(HibernateException e){
-				tran.rollback();
+				if(tran!=null){
+					tran.rollback();
+				}
 				logger.error("merge:"+obj+","+isNeedTrans,e);
+				throw e;
 			}
 		}else{
 			session.merge(obj);
@@ -164,8 +175,11 @@ public class HibernateBaseDao implements BaseDao{
 				session.delete(obj);
 				tran.commit();
 			}catch(HibernateException e){
-				tran.rollback();
+				if(tran!=null){
+					tran.rollback();
+				}
 				logger.error("delete:"+obj+","+isNeedTrans,e);
+				throw e;
 			}
 		}else{
 			session.delete(obj);
