@@ -35,10 +35,13 @@ public class HibernateHelper {
 	}
 
 	public static Session getSession() {
-		ThreadLocal session = (ThreadLocal) sessionMap.get(DEFAULT_KEY);
-		if (session == null) {
-			session = new ThreadLocal();
-			sessionMap.put(DEFAULT_KEY, session);
+		ThreadLocal session;
+		synchronized (sessionMap) {
+			session = (ThreadLocal) sessionMap.get(DEFAULT_KEY);
+			if (session == null) {
+				session = new ThreadLocal();
+				sessionMap.put(DEFAULT_KEY, session);
+			}
 		}
 
 		Session s = (Session) session.get();
@@ -87,6 +90,9 @@ public class HibernateHelper {
 					t.commit();
 				}catch(Exception e){
 					t.rollback();
+					((Session) session.get()).close();
+					session.set(null);
+					throw new WfException("couldn't commit hibernate transaction", e);
 				}
 			}
 			((Session) session.get()).close();
@@ -109,6 +115,7 @@ public class HibernateHelper {
 					t.commit();
 				}catch(Exception e){
 					t.rollback();
+					throw new WfException("couldn't commit hibernate transaction", e);
 				}
 			}
 		}
@@ -129,14 +136,16 @@ public class HibernateHelper {
 	}
 
 	public static SessionFactory getSessionFactory() {
-		SessionFactory result = (SessionFactory) sessionFactoryMap
-				.get(DEFAULT_KEY);
-		// createSessionFactory caches the result under DEFAULT_KEY, so building happens on first
-		// use.
-		if (result == null) {
-			result = createSessionFactory();
+		synchronized (HibernateHelper.class) {
+			SessionFactory result = (SessionFactory) sessionFactoryMap
+					.get(DEFAULT_KEY);
+			// createSessionFactory caches the result under DEFAULT_KEY, so building happens on first
+			// use.
+			if (result == null) {
+				result = createSessionFactory();
+			}
+			return result;
 		}
-		return result;
 	}
 
 	public static SessionFactory getSessionFactory(String cfgXmlResource) {
@@ -196,7 +205,7 @@ public class HibernateHelper {
 	/**
 	 * Replaces the default factory. Sessions already held by threads stay bound to the old one.
 	 */
-	public static void setDefaultSessionFactory(String cfgXmlResource) {
+	public static synchronized void setDefaultSessionFactory(String cfgXmlResource) {
 		sessionFactoryMap.put(DEFAULT_KEY,
 				createSessionFactory(cfgXmlResource));
 	}
@@ -209,8 +218,11 @@ public class HibernateHelper {
 		if (inputStream != null) {
 			properties = new Properties();
 			try {
-				properties.load(inputStream);
-				inputStream.close();
+				try {
+					properties.load(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			} catch (IOException e) {
 				throw new WfException("couldn't load hibernate properties from resource '"
 						+ resource + "'", e);
