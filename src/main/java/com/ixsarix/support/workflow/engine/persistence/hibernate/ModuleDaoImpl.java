@@ -118,9 +118,9 @@ public class ModuleDaoImpl extends HibernateBaseDao implements ModuleDao{
     		query.setLong("bizId",bpir.getBizId());
     		query.executeUpdate();
     	}catch(Exception e){
-    		e.printStackTrace();
+    		throw new RuntimeException(e);
     	}
-		// A failed delete is only printed, and the new binding is still added.
+		// A failed delete is rethrown, so the new binding is added only after the old ones are gone.
 		this.add(bpir);
 	}
 
