@@ -37,12 +37,13 @@ public class ProcessDefinitionDaoImpl extends HibernateBaseDao implements Proces
     		Query query=session.getNamedQuery("ProcessDefinition.findLatestProcessDefinitionQuery");
     		query.setString("name", processName);
     		// Capping the result at 1 row keeps uniqueResult from throwing on several rows. Query
-    		// errors are printed and give null, which deployProcessDefinition treats as a first
-    		// version.
+    		// errors are printed and rethrown, so deployProcessDefinition never treats them as a
+    		// first version.
     		query.setMaxResults(1);
     		result=(ProcessDefinition)query.uniqueResult();
     	}catch(Exception e){
     		e.printStackTrace();
+    		throw new RuntimeException(e);
     	}
     	return result;
 	}
