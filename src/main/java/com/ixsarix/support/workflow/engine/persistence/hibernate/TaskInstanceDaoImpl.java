@@ -153,6 +153,11 @@ public class TaskInstanceDaoImpl extends HibernateBaseDao implements TaskInstanc
 			tran.commit();
 		}catch(Exception e){
 			e.printStackTrace();
+			try {
+				tran.rollback();
+			}catch(Exception re){
+				re.printStackTrace();
+			}
 		}
 	}
 
