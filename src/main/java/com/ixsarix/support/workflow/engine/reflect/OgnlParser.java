@@ -53,7 +53,7 @@ public class OgnlParser {
 		Ognl.setMemberAccess(context, aMemberAccess);
 
 		try {
-			return Ognl.getValue(expression, context, target);
+			return Ognl.getValue(expression, context, this);
 		} catch (OgnlException e) {
 			e.printStackTrace();
 			return null;
@@ -102,7 +102,7 @@ public class OgnlParser {
 		// With no path, the result is the variable's toString, or null if the variable is absent.
 		if (exp != null) {
 			try{
-				result = Ognl.getValue(exp, context, obj).toString();
+				result = String.valueOf(Ognl.getValue(exp, context, obj));
 			}catch(OgnlException e){
 				e.printStackTrace();
 			}
