@@ -14,6 +14,7 @@ import com.ixsarix.support.workflow.engine.domain.task.TaskInstance;
 import com.ixsarix.support.workflow.engine.domain.task.TaskInstanceFactory;
 import com.ixsarix.support.workflow.engine.persistence.TaskInstanceDao;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,18 @@ public class TaskService implements Service {
 
         String parserClassConfPath = (String) WfConfiguration.getInstance().getObject("resource.actor.parsers");
         InputStream inputStream = TaskService.class.getClassLoader().getResourceAsStream(parserClassConfPath);
-        Element root = xmlManager.read(inputStream).getRootElement();
+        Element root;
+        try {
+            root = xmlManager.read(inputStream).getRootElement();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // nothing more to do with a stream that is already read
+                }
+            }
+        }
         List<Element> typeList = root.elements();
         for (Element element : typeList) {
             String type = element.attributeValue("type");
@@ -75,7 +87,7 @@ public class TaskService implements Service {
      * @param actorType Actor类型
      * @return ActorParser Actor解释器
      */
-    public static ActorParser getActorParser(String actorType) {
+    public static synchronized ActorParser getActorParser(String actorType) {
         // Loaded on first use. An unknown type returns null.
         if (actorParserTypes == null) {
         	actorParserTypes = initActorParserTypes();
