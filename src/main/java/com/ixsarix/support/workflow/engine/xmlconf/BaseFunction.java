@@ -51,12 +51,14 @@ public class BaseFunction
 		  return "" ;
 	  if(flag==null)
 		  return str;
+	  if(str.indexOf(flag) < 0)
+		  return str;
 	  // "0" returns the text before the first flag and "1" the text after it, e.g. "a:b" with ":"
 	  // gives "a" or "b"; any other part returns str unchanged.
 	  if(equalsStringTrim(part,"0"))
 		  return str.substring(0,str.indexOf(flag));
 	  else if(equalsStringTrim(part,"1"))
-		  return str.substring(str.indexOf(flag) + 1);
+		  return str.substring(str.indexOf(flag) + flag.length());
 	  else
 		  return str;
 	  
