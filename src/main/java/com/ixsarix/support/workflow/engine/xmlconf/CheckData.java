@@ -1,5 +1,6 @@
 package com.ixsarix.support.workflow.engine.xmlconf;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class CheckData
@@ -267,13 +268,14 @@ public class CheckData
 	public static String roundString(double num, int digit)
 	{
 		// Builds a pattern such as ".00" for digit 2. No integer digit is required, so 0.5 gives
-		// ".50". DecimalFormat rounds half-even by default, so 0.125 with digit 2 gives ".12".
+		// ".50". Rounding is set to half-up, so 0.125 with digit 2 gives ".13".
 		String f = ".";
 		for (int i = 0; i < digit; i++)
 		{
 			f += "0";
 		}
 		DecimalFormat df = new DecimalFormat(f);
+		df.setRoundingMode(RoundingMode.HALF_UP);
 		String s = df.format(num);
 		return s;
 	}
@@ -322,8 +324,6 @@ public class CheckData
 		// Null or blank strings are returned as given.
 		if(str == null || str.trim().equals("") )
 			return str;
-	    	while(str.indexOf("&amp;") != -1)
-	    		str = str.replace("&amp;", "&");
 	    	while(str.indexOf("&#39;") != -1)
 	    		str = str.replace("&#39;", "'");
 	    	while(str.indexOf("&quot;") != -1)
@@ -332,6 +332,7 @@ public class CheckData
 	    		str = str.replace("&lt;", "<");
 	    	while(str.indexOf("&gt;") != -1)
 	    		str = str.replace("&gt;", ">");	 
+	    	str = str.replace("&amp;", "&");
 	    	return str;
 }
 
