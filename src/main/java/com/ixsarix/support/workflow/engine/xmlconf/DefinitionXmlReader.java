@@ -133,11 +133,11 @@ public class DefinitionXmlReader
         }
         catch (InstantiationException e)
         {
-          e.printStackTrace();
+          throw new IllegalStateException("Cannot instantiate node type " + nodeType.getName(), e);
         }
         catch (IllegalAccessException e)
         {
-          e.printStackTrace();
+          throw new IllegalStateException("Cannot instantiate node type " + nodeType.getName(), e);
         }
         if (node instanceof StartState)
         {
@@ -328,10 +328,10 @@ public class DefinitionXmlReader
       action = (Action) actionType.newInstance();
     } catch (InstantiationException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot instantiate action type " + actionType.getName(), e);
     } catch (IllegalAccessException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot instantiate action type " + actionType.getName(), e);
     }
     readAction(actionElement, action);
     return action;
