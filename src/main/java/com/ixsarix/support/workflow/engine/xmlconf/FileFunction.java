@@ -129,7 +129,8 @@ public class FileFunction {
             //删除该目录
             tmpFile.delete();
             //如果bak目录也空则删除
-            if (bakFile.listFiles().length == 0) {
+            File[] bakChildren = bakFile.listFiles();
+            if (bakChildren != null && bakChildren.length == 0) {
                 bakFile.delete();
             }
 
