@@ -27,6 +27,7 @@ public class DemoDefinitionDeployer {
 
 	public void deploy() throws Exception {
 		WfContext context = WfConfiguration.getInstance().getCurrentWfContext();
+		try {
 		ModuleDao moduleDao = context.getPersistenceFactory().getModuleDao();
 		BizProcessDefinition bpd = new BizProcessDefinition();
 		bpd.setName(DEMO_NAME);
@@ -46,7 +47,9 @@ public class DemoDefinitionDeployer {
 			moduleDao.deployBizProcessDefinition(
 					ProcessDefinition.parseXmlInputStream(new ByteArrayInputStream(pd.getBytes("UTF-8"))));
 		}
-		context.close();
+		} finally {
+			context.close();
+		}
 	}
 
 	private static String read(String name) {
