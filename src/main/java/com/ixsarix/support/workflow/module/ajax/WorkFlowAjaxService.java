@@ -75,7 +75,7 @@ public class WorkFlowAjaxService {
 			}   
 
 		}catch(Exception ex){
-			sb = null;
+			throw new RuntimeException(ex);
 		}finally{
 			try{if(clobStream!=null)clobStream.close();}catch(Exception e){}
 		}
@@ -122,7 +122,16 @@ public class WorkFlowAjaxService {
 					}
 				}
 			}else if(nodeStr.startsWith("ProcessState")){
-				 nodeUrl = new StringBuilder("struts/pbpm/viewProcess.do?flowId=").append(pi.getRootToken().getSubProcessInstance().getId()).toString();
+				 Token subToken = rootToken;
+				 if(childTokens!=null){
+					 for(Object o : childTokens.values()){
+						 Token childToken = (Token)o;
+						 if(n.equals(childToken.getNode())){
+							 subToken = childToken;
+						 }
+					 }
+				 }
+				 nodeUrl = new StringBuilder("struts/pbpm/viewProcess.do?flowId=").append(subToken.getSubProcessInstance().getId()).toString();
 			}
 			
 			
