@@ -55,6 +55,24 @@ public class ZipUtilTest {
 	}
 
 	@Test
+	public void addingAMissingFileKeepsTheArchive() throws Exception {
+		File dir = tmp.newFolder("keep");
+		write(new File(dir, "a.txt"), "a");
+		write(new File(dir, "b.txt"), "b");
+		ZipUtil zip = ZipUtil.getInstance();
+		String zipFile = zip.compress(dir.getPath());
+		try {
+			zip.add(zipFile, new File(tmp.getRoot(), "missing.txt").getPath());
+			fail("a missing file cannot be added");
+		} catch (CompressException expected) {
+		}
+		File out = new File(tmp.getRoot(), "out");
+		zip.decompress(zipFile, out.getPath());
+		assertEquals("a", read(new File(out, "a.txt")));
+		assertEquals("b", read(new File(out, "b.txt")));
+	}
+
+	@Test
 	public void entryOutsideTargetIsRefused() throws Exception {
 		File zipFile = new File(tmp.getRoot(), "evil.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
