@@ -92,6 +92,22 @@ public class FileUploadIT {
 	}
 
 	@Test
+	public void fileWithoutExtensionIsStoredAndDownloaded() throws Exception {
+		folder("cos").mkdirs();
+		Set<String> before = list("cos");
+		String answer = post("cos", "README", "no extension".getBytes("UTF-8"));
+		Set<String> added = list("cos");
+		added.removeAll(before);
+		assertEquals(answer, 1, added.size());
+		String stored = added.iterator().next();
+		assertTrue(stored, stored.matches("\\d{13}"));
+		HttpURLConnection conn = WebTestSupport.open("/file/download.jsp?id=cos&name=" + stored);
+		assertEquals("no extension", WebTestSupport.read(conn, "UTF-8"));
+		assertTrue(conn.getHeaderField("Content-Disposition"),
+				conn.getHeaderField("Content-Disposition").matches("attachment; filename=\\d{13}"));
+	}
+
+	@Test
 	public void refusedTypeAndOversizeFileAreRefused() throws Exception {
 		String[] typeMessages = { "\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25!", "\u6587\u4ef6\u4e0a\u4f20\u53d1\u751f\u9519\u8bef!",
 				"\u4e0a\u4f20\u6587\u4ef6\u7684\u7c7b\u578b\u8d85\u51fa\u5141\u8bb8\u8303\u56f4!" };
