@@ -154,7 +154,7 @@ public class CommonFileUploadImpl extends FileUploader
 			// errorMessage left in returnMap.
 			result = false;
 			// 判断是什么性质的错误
-			if (-1 < e.getMessage().indexOf("exceeds the configured maximum"))
+			if (e.getMessage() != null && -1 < e.getMessage().indexOf("exceeds the configured maximum"))
 			{
 				// This relies on the wording of the commons-fileupload size-limit message.
 				returnMap.put("errorMessage", "\u4e0a\u4f20\u6587\u4ef6\u7684\u5927\u5c0f\u8d85\u51fa\u6307\u5b9a\u4e0a\u4f20\u6700\u5927\u503c!");
