@@ -12,7 +12,7 @@ public class FPCryptException extends RuntimeException {
     }
 
     public FPCryptException(Exception e) {
-        super(e.getMessage());
+        super(e.getMessage(), e);
     }
     
     public FPCryptException(String msg,Throwable cause){
