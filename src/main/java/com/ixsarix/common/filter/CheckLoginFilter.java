@@ -100,7 +100,9 @@ public class CheckLoginFilter implements Filter {
 		this.filterConfig = filterConfig;
 		this.checkSessionKey = filterConfig.getInitParameter("checkSessionKey");
 		this.redirectPath = filterConfig.getInitParameter("redirectPath");
-		StringValidate.isEmpty(this.redirectPath);
+		if (StringValidate.isEmpty(this.redirectPath)) {
+			this.redirectPath = "/";
+		}
 		String enable = filterConfig.getInitParameter("enable");
 		if (StringValidate.isBoolean(enable)) {
 			this.enable = Boolean.valueOf(enable);
@@ -117,7 +119,9 @@ public class CheckLoginFilter implements Filter {
 	private synchronized void initDischeckUriList(String discheckUriStr) {
 		if (CheckLoginFilter.discheckUriList == null) {
 			CheckLoginFilter.discheckUriList = new ArrayList<String>();
-			CheckLoginFilter.discheckUriList.add(this.redirectPath);
+			if (!"/".equals(this.redirectPath)) {
+				CheckLoginFilter.discheckUriList.add(this.redirectPath);
+			}
 			if (!StringValidate.isEmpty(discheckUriStr)) {
 				String[] discheckUris = discheckUriStr.split(CheckLoginFilter.URI_SEPARATOR);
 				if (discheckUris != null && discheckUris.length > 0) {
