@@ -84,6 +84,16 @@ public class SendMailTest {
 		assertEquals("\u9644\u4ef6\u5185\u5bb9", new String(attached, 0, n, "GBK"));
 	}
 
+	@Test
+	public void recipientWithoutNameReceivesTheMessage() throws Exception {
+		SendMail mail = SendMail.getInstance();
+		mail.addRecipients(new Recipients("plain@localhost", null, Recipients.GET_TYPE_RECEIVE));
+		mail.setSubject("no name");
+		mail.sendSimpleMessage("text");
+		assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+		assertEquals("plain@localhost", ((InternetAddress) greenMail.getReceivedMessages()[0].getRecipients(RecipientType.TO)[0]).getAddress());
+	}
+
 	@Test(expected = MailException.class)
 	public void missingAttachmentIsRefused() throws Exception {
 		SendMail.getInstance().addFile(new File(tmp.getRoot(), "none.txt"));
