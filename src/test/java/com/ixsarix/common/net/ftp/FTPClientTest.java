@@ -95,7 +95,6 @@ public class FTPClientTest {
 
 		byte[] data = { 0, 1, 2, (byte) 0xff, '\r', '\n', 'x' };
 		assertTrue(client.uploadFile(new ByteArrayInputStream(data), "docs", "a.bin"));
-		// MKD goes from the current folder (now /docs), CWD from the root: name the existing folder from the root
 		assertTrue(client.uploadFile(new ByteArrayInputStream("second".getBytes()), "/docs", "b.txt"));
 		assertArrayEquals(data, Files.readAllBytes(new File(home, "docs/a.bin").toPath()));
 		assertEquals("second", new String(Files.readAllBytes(new File(home, "docs/b.txt").toPath())));
@@ -122,6 +121,16 @@ public class FTPClientTest {
 		assertEquals("tester", client.getBean().getUserName());
 		client.disconnect();
 		assertFalse(client.isConnected());
+	}
+
+	@Test
+	public void uploadToRelativeFolderFromSubfolder() throws Exception {
+		FTPClient client = new FTPClient();
+		client.connect("127.0.0.1", port, "tester", "secret");
+		assertTrue(client.uploadFile(new ByteArrayInputStream("a".getBytes()), "docs", "a.txt"));
+		assertTrue(client.uploadFile(new ByteArrayInputStream("b".getBytes()), "pics", "b.txt"));
+		assertEquals("b", new String(Files.readAllBytes(new File(home, "pics/b.txt").toPath())));
+		client.disconnect();
 	}
 
 	@Test
