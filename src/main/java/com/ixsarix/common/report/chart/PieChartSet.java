@@ -40,7 +40,9 @@ import org.jfree.chart.title.TextTitle;
 		Font titleFont = new Font("宋体", Font.BOLD, 25);
 		Plot plot = chart.getPlot();
 
-		chart.setTitle(new TextTitle(chart.getTitle().getText(), titleFont));
+		if (chart.getTitle() != null) {
+			chart.setTitle(new TextTitle(chart.getTitle().getText(), titleFont));
+		}
 
 		if (chart.getLegend() != null) {
 			chart.getLegend().setItemFont(baseFont);
