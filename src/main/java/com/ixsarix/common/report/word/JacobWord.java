@@ -47,7 +47,7 @@ public class JacobWord  {
 		objWord = new ActiveXComponent(APPLICATION_WORD);
 		// Alerts are off so Word does not block on dialogs in a window nobody sees.
 		Dispatch.put(objWord, "displayalerts", new Variant(false)); 
-		// visible is read only here, at construction.
+		// Visible is sent to Word here, and again whenever setVisible is called.
 		objWord.setProperty("Visible", new Variant(this.visible));
 
 		if (documents == null) {
@@ -536,8 +536,8 @@ public class JacobWord  {
 	 * @param replaceText
 	 */
 	public void replaceAllText(String searchText,String replaceText) {
-		// Starts at the current selection, not the document start, so call goToBegin first to
-		// cover the whole document. A replacement that contains searchText is not found again.
+		// Starts at the document start. A replacement that contains searchText is not found again.
+		goToBegin();
 		while (find(searchText)) {
 			Dispatch.put(selection, "Text", replaceText);
 
@@ -1065,6 +1065,9 @@ public class JacobWord  {
 	 */
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+		if (objWord != null) {
+			objWord.setProperty("Visible", new Variant(visible));
+		}
 	}
 
 	public ActiveXComponent getObjWord() {
