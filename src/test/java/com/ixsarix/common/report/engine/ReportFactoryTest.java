@@ -46,6 +46,13 @@ public class ReportFactoryTest {
 		}
 	}
 
+	/** A row without the template's amount field. */
+	public static class NameOnly {
+		public String getName() {
+			return "fig";
+		}
+	}
+
 	private static final String[] HEADS = {"%PDF", "<html", "", "name,amount", "<?xml"};
 
 	@Test
@@ -58,6 +65,18 @@ public class ReportFactoryTest {
 			if (type == ReportFactory.REPORT_CSV_TYPE) {
 				assertEquals("beans,\nname,amount\nfig,5\nkiwi,8\n", text);
 			}
+		}
+	}
+
+	@Test
+	public void aFieldWithoutAGetterFailsTheExport() throws Exception {
+		List<NameOnly> rows = Arrays.asList(new NameOnly());
+		try {
+			ReportFactory.getReportExport("demo.jrxml", params("beans"), rows, ReportFactory.REPORT_CSV_TYPE)
+					.exportFile(new File(tmp.getRoot(), "r.csv").getPath());
+			fail("the amount field has no getter");
+		} catch (JRException e) {
+			// expected
 		}
 	}
 
