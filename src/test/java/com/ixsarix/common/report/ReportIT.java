@@ -25,6 +25,13 @@ public class ReportIT {
 	}
 
 	@Test
+	public void reportServletSendsAFailedExportToTheErrorPage() throws Exception {
+		HttpURLConnection conn = WebTestSupport.open("/report/none?type=6");
+		assertEquals(302, conn.getResponseCode());
+		assertTrue(conn.getHeaderField("Location"), conn.getHeaderField("Location").endsWith("/error.jsp"));
+	}
+
+	@Test
 	public void chartPageImageIsServedByDisplayChart() throws Exception {
 		HttpURLConnection page = WebTestSupport.open("/chart.jsp");
 		String html = WebTestSupport.read(page, "UTF-8");
