@@ -180,6 +180,7 @@ public class FPSymmetryEncryptImpl implements FPSymmetryEncrypt{
             byte[] buf = new byte[1024];
             while ((numRead = fis.read(buf)) >= 0)
                 out.write(buf, 0, numRead);
+            out.close();
 
             return true;
         } catch (Exception e) {
