@@ -751,8 +751,10 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			KeyPair keyPair = generateKeyPair();
 			PublicKey publicKey = keyPair.getPublic();
 			PrivateKey privateKey = keyPair.getPrivate();
-			FileOperationHelper.writeKeyToFile(publicKeyFilePath, publicKey);
-			FileOperationHelper.writeKeyToFile(privateKeyFilePath, privateKey);
+			if (!FileOperationHelper.writeKeyToFile(publicKeyFilePath, publicKey)
+					|| !FileOperationHelper.writeKeyToFile(privateKeyFilePath, privateKey)) {
+				return false;
+			}
 		} catch (Exception e) {
 			Logger.getLogger(FPAsymmetryEncryptImpl.class).error(e);
 			throw new FPCryptException(e);
