@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.CertStore;
@@ -71,6 +72,12 @@ public class CaUtilTest {
 		String enc = ca.encryptFile(doc.getPath());
 		assertEquals(doc.getPath() + ".enc", enc);
 		String dec = ca.decryptFile(enc);
+		assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(new File(dec).toPath()));
+		// a cipher file renamed without ".enc" still decrypts and is kept
+		File sealed = new File(DIR, "doc.sealed");
+		Files.copy(new File(enc).toPath(), sealed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		dec = ca.decryptFile(sealed.getPath());
+		assertTrue(sealed.exists());
 		assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(new File(dec).toPath()));
 	}
 
