@@ -59,6 +59,8 @@ public class PayIT {
 		assertEquals("1/7/3", field(page, "Priv1"));
 		assertTrue(field(page, "PageRetUrl").endsWith("chinapay_return.jsp?type=1"));
 		assertFalse(field(page, "ChkValue").isEmpty());
+		page = WebTestSupport.get("/pay/order.jsp?amt=100&type=1&fareId=7&companyId=3");
+		assertEquals("000000010000", field(page, "TransAmt"));
 
 		page = WebTestSupport.get("/pay/order.jsp?amt=100.00&type=");
 		assertTrue(page, page.contains("<p id=\"error\">缴费类型不能为空！</p>"));
