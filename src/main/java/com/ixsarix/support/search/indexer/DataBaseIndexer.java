@@ -74,14 +74,17 @@ public class DataBaseIndexer extends LuceneIndexer{
 			// false opens the existing index for appending, so documents not deleted above are
 			// kept.
 			IndexWriter fsWriter = IndexWriterPool.getInstance().getIndexWriter(searchConfig.getIndexDirPath(targetTableName), searchConfig.getAnalyzerType(targetTableName), false);
-			dataBaseDocument = new DataBaseDocumentOperator((DataBaseSearchConfig) searchConfig);
-			List<Document> documents = dataBaseDocument.getNeedAppendDocuments(targetTableName);
-			for (Document d : documents) {
-				fsWriter.addDocument(d);
+			try {
+				dataBaseDocument = new DataBaseDocumentOperator((DataBaseSearchConfig) searchConfig);
+				List<Document> documents = dataBaseDocument.getNeedAppendDocuments(targetTableName);
+				for (Document d : documents) {
+					fsWriter.addDocument(d);
+				}
+				fsWriter.optimize();
+				fsWriter.commit();
+			} finally {
+				fsWriter.close();
 			}
-			fsWriter.optimize();
-			fsWriter.commit();
-			fsWriter.close();
 			// Reached only after commit and close succeed; on IOException the table's task is not
 			// finished here.
 			dataBaseDocument.finishIndexTaskByTableName(targetTableName);
