@@ -67,7 +67,7 @@ public class DataBaseSearchConfig extends SearchConfig {
 		// same field, so the first call fixes the config path.
 		if (dataBaseSearchConfig == null) {
 			// The config file is "/conf/search.cfg.xml" under the classpath root's resource path.
-			dataBaseSearchConfig = initDataBaseSearchConfigByXML(DataBaseSearchConfig.class.getClassLoader().getResource("/").getPath()
+			dataBaseSearchConfig = initDataBaseSearchConfigByXML(DataBaseSearchConfig.class.getClassLoader().getResource("").getPath()
 					+ "/conf/search.cfg.xml");
 		}
 		return dataBaseSearchConfig;
