@@ -337,13 +337,14 @@ public class DataBaseDocumentOperator extends DocumentOperator {
     @Override
     public long init(String targetTableName) {
         // pageSize and targetName are reset on every call, but rows are counted only while
-        // totalPages is 0. A pageSize of 0 makes the division throw.
+        // totalPages is 0 or the table changes. A pageSize of 0 makes the division throw.
         pageSize = dataBaseSearchConfig.getPageSize(targetTableName);
+        boolean sameTarget = targetTableName.equals(targetName);
         targetName = targetTableName;
         Statement stmt = null;
         ResultSet rs = null;
         try {
-            if (totalPages == 0) {
+            if (totalPages == 0 || !sameTarget) {
                 getConnection();
                 stmt = connection.createStatement();
                 rs = stmt.executeQuery(new StringBuffer(" select count(*) from ").append(
