@@ -35,6 +35,16 @@ public class QuartzOperatorTest {
 	}
 
 	@Test
+	public void sameTaskNameInTwoGroupsBothRun() throws Exception {
+		op.addFpTask("t", of("ta"), new FpTrigger(0L, 40L, 2), "ta");
+		op.addFpTask("t", of("tb"), new FpTrigger(0L, 40L, 2), "tb");
+		op.startAllFpTask();
+		sleep(600);
+		assertEquals(2, runs("ta"));
+		assertEquals("each group's task runs on its own trigger", 2, runs("tb"));
+	}
+
+	@Test
 	public void pauseResumeAndStop() throws Exception {
 		op.addFpTask("r", of("r"), new FpTrigger(0L, 40L, -1), "rg");
 		op.addFpTask("s", of("s"), new FpTrigger(0L, 40L));
