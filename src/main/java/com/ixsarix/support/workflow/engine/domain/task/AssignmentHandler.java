@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public interface AssignmentHandler extends Serializable { 
 	/**
-	 * Any exception thrown here is caught and printed by dynamicAssign, and the assignment still
-	 * counts as done.
+	 * Any exception thrown here is caught and printed by dynamicAssign, and the caller falls back
+	 * to the actor expression.
 	 */
 	void assign(Assignable paramAssignable,ExecutionContext paramExecutionContext) throws Exception;
 }
