@@ -29,7 +29,7 @@ public class SingleTaskInstanceManage extends DefaultTaskInstanceManage implemen
 		//如果动态分配成功，则不需要设置代办的执行组，反之，则将挂带办作为其任务组
 		boolean isDynamicAssigned = dynamicAssign(taskInstance, executionContext);
 		// Dynamic assignment takes precedence. The expression is used only when no delegation is
-		// configured.
+		// configured or its handler fails.
 		if (!isDynamicAssigned) {
 			OgnlParser ognlParser = new OgnlParser(token.getProcessInstance());
 			// The evaluated expression is stored whole as the actor, without being split into ids.
