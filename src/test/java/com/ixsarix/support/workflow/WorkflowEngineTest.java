@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixsarix.support.workflow.engine.domain.def.ProcessDefinition;
 import com.ixsarix.support.workflow.engine.domain.def.ProcessInstance;
@@ -78,6 +79,25 @@ public class WorkflowEngineTest {
 		assertTrue(ctx.getCurrentTaskList(actor).isEmpty());
 		assertEquals(1, ctx.getHistroyTaskList(actor).size());
 		return (String) pi.getVariable("endedAt");
+	}
+
+	@Test
+	public void aFailingDecisionKeepsTheTokenAtTheDecision() {
+		WfContext ctx = context();
+		ProcessInstance pi = ctx.createProcessInstance("core");
+		pi.setVariable("owner", "dora");
+		// the handler reads "branch" as a String, so a number makes it throw
+		pi.setVariable("branch", Integer.valueOf(1));
+		pi.signal();
+		TaskInstance ti = (TaskInstance) ctx.getCurrentTaskList("dora").get(0);
+		try {
+			ti.end();
+			fail("the failed decision took a transition");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof ClassCastException);
+		}
+		assertEquals("check", pi.getRootToken().getNode().getName());
+		assertNull(pi.getEndDate());
 	}
 
 	@Test
