@@ -150,6 +150,8 @@ public class WorkflowFlowTest {
 		pi.setVariable("data", (java.io.Serializable) data);
 		OgnlParser parser = new OgnlParser(pi);
 		assertEquals("edit.do?id=5&no=P-9&x={#", parser.parseExpression("edit.do?id={#data.project.id}&no={#data.project.projectNo}&x={#"));
+		// a property without a value expands like a variable without one
+		assertEquals("name=null", parser.parseExpression("name={#data.project.projectName}"));
 		assertEquals(Integer.valueOf(4), parser.getValue("@java.lang.Math@max(3, 4)"));
 	}
 }
