@@ -4,7 +4,7 @@
 <body>
 <h1>ixsarix</h1>
 <ul>
-<li><a href="file/uploadity.jsp">File upload (uploadity progress bar tag)</a>, receiver <a href="file/upload.jsp?id=common">file/upload.jsp?id=common|cos|su</a>, <a href="file/download.jsp?id=common&amp;name=">file/download.jsp?id=..&amp;name=..|path=..</a></li>
+<li><a href="file/uploadify.jsp">File upload (uploadify progress bar tag)</a>, receiver <a href="file/upload.jsp?id=common">file/upload.jsp?id=common|cos|su</a>, <a href="file/download.jsp?id=common&amp;name=">file/download.jsp?id=..&amp;name=..|path=..</a></li>
 <li><a href="example/searcher/searcher.jsp">Full-text search of files</a></li>
 <li><a href="example/assistinput/assistinput.jsp">Instant prompt (assistInput tags)</a></li>
 <li><a href="login.jsp">Sign in (stand-in)</a> / <a href="secure/index.jsp">protected page</a></li>

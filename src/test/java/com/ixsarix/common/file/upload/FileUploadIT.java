@@ -17,7 +17,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Browser uploads to file/upload.jsp for each uploader type, downloads and the uploadity tag. */
+/** Browser uploads to file/upload.jsp for each uploader type, downloads and the uploadify tag. */
 public class FileUploadIT {
 
 	private static final String[] TYPES = { "common", "cos", "su" };
@@ -141,8 +141,8 @@ public class FileUploadIT {
 	}
 
 	@Test
-	public void uploadityTagRendersIncludesAndOptionsFromTheConfig() throws Exception {
-		String page = WebTestSupport.get("/file/uploadity.jsp");
+	public void uploadifyTagRendersIncludesAndOptionsFromTheConfig() throws Exception {
+		String page = WebTestSupport.get("/file/uploadify.jsp");
 		assertTrue(page, page.contains("src=\"/framework/lib/jquery/uploadify/jquery.uploadify.v2.1.0.min.js\""));
 		assertTrue(page, page.contains("'script':'/file/upload.jsp?id=common'"));
 		assertTrue(page, page.contains("'fileExt':'*.txt;*.jpg'"));

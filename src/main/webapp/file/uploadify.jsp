@@ -1,9 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="/WEB-INF/tld/ixsarix.tld" prefix="ix"%>
 <html>
-<head><title>uploadity</title></head>
+<head><title>uploadify</title></head>
 <body>
 <script type="text/javascript">function onUploaded(event, queueId, fileObj, response) { alert(response); }</script>
-<ix:uploadityProgressBar configId="common"/>
+<ix:uploadifyProgressBar configId="common"/>
 </body>
 </html>

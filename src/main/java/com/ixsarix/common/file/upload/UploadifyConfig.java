@@ -16,14 +16,14 @@ import org.dom4j.Document;
 import org.dom4j.Element;
 
 /**
- * uploadity页面上传的配置读取装入类
+ * uploadify页面上传的配置读取装入类
  * 
  */
-public class UploadityConfig {
+public class UploadifyConfig {
 
-	private static Map<String, UploadityConfig> uploadityConfigMap = new HashMap<String, UploadityConfig>();
+	private static Map<String, UploadifyConfig> uploadifyConfigMap = new HashMap<String, UploadifyConfig>();
 	
-	private BaseLog logger = LogFactory.getLogger(UploadityConfig.class);
+	private BaseLog logger = LogFactory.getLogger(UploadifyConfig.class);
 
 	/**
 	 * 页面务器端处理程序
@@ -82,43 +82,43 @@ public class UploadityConfig {
 
 	private String clearQueueJSFun;
 	
-	public synchronized static UploadityConfig getInstance(String configId){
-		UploadityConfig uploadityConfig=null;
+	public synchronized static UploadifyConfig getInstance(String configId){
+		UploadifyConfig uploadifyConfig=null;
 		if(configId!=null){
-			if(uploadityConfigMap.get(configId)!=null){
-				uploadityConfig=uploadityConfigMap.get(configId);
+			if(uploadifyConfigMap.get(configId)!=null){
+				uploadifyConfig=uploadifyConfigMap.get(configId);
 			}else{
-				uploadityConfig=new UploadityConfig(configId);
-				uploadityConfigMap.put(configId, uploadityConfig);
+				uploadifyConfig=new UploadifyConfig(configId);
+				uploadifyConfigMap.put(configId, uploadifyConfig);
 			}
 		}
-		return uploadityConfig;
+		return uploadifyConfig;
 	}
 
-	public synchronized static UploadityConfig getInstance(String configFilePath,String configId){
-		UploadityConfig uploadityConfig=null;
+	public synchronized static UploadifyConfig getInstance(String configFilePath,String configId){
+		UploadifyConfig uploadifyConfig=null;
 		if(configId!=null){
-			if(uploadityConfigMap.get(configId)!=null){
-				uploadityConfig=uploadityConfigMap.get(configId);
+			if(uploadifyConfigMap.get(configId)!=null){
+				uploadifyConfig=uploadifyConfigMap.get(configId);
 			}else{
 				if(configFilePath!=null){
-					uploadityConfig=new UploadityConfig(configFilePath,configId);
-					uploadityConfigMap.put(configId, uploadityConfig);
+					uploadifyConfig=new UploadifyConfig(configFilePath,configId);
+					uploadifyConfigMap.put(configId, uploadifyConfig);
 				}
 			}
 		}
-		return uploadityConfig;
+		return uploadifyConfig;
 	}
 	
 	/**
 	 * 根据xml配置文件配置文件，进行配置读取
 	 * @param configId
 	 */
-	private UploadityConfig(String configId) {
+	private UploadifyConfig(String configId) {
 		String configPath=this.getClass().getClassLoader().getResource("/").toString();
 		configPath=new File(URI.create(configPath)).getPath()+FileConstants.fileSeparator;
 		String thispath = configPath+"conf"+FileConstants.fileSeparator+"fileupload.cfg.xml";
-		initUploadityConfigByXML(thispath,configId); 
+		initUploadifyConfigByXML(thispath,configId); 
 	}
 	/**
 	 * 根据xml配置文件配置文件，进行配置读取
@@ -126,96 +126,96 @@ public class UploadityConfig {
 	 * @param configId
 	 */
 	@SuppressWarnings("unchecked")
-	private void initUploadityConfigByXML(String configFilePath, String configId) {
+	private void initUploadifyConfigByXML(String configFilePath, String configId) {
 		XmlFileManager xmlFileManager = new XmlFileManagerImpl();
 		Document document = xmlFileManager.read(configFilePath);
 		Element rootElement = xmlFileManager.getRootElement(document);
-		List<Element> uploadityElements = xmlFileManager.findElements(rootElement, "uploadity");
-		Element uploadityConfigElement = null;
-		if(uploadityElements!=null){
-			for(Element e : uploadityElements){
+		List<Element> uploadifyElements = xmlFileManager.findElements(rootElement, "uploadify");
+		Element uploadifyConfigElement = null;
+		if(uploadifyElements!=null){
+			for(Element e : uploadifyElements){
 				if(configId.equals(e.attribute("id").getValue())){
-					uploadityConfigElement = e;
+					uploadifyConfigElement = e;
 					break;
 				}
 			}
 		}
-		if (null != uploadityConfigElement) {	
-			if (null != uploadityConfigElement.element("serviceURL")) {
-				serviceURL = uploadityConfigElement.element("serviceURL").getTextTrim();				
+		if (null != uploadifyConfigElement) {	
+			if (null != uploadifyConfigElement.element("serviceURL")) {
+				serviceURL = uploadifyConfigElement.element("serviceURL").getTextTrim();				
 			}else{
-				logger.error("uploadity配置中没有指定后台服务类!");
-				throw new UploadException("uploadity配置中没有指定后台服务类!");
+				logger.error("uploadify配置中没有指定后台服务类!");
+				throw new UploadException("uploadify配置中没有指定后台服务类!");
 			}
-			if (null != uploadityConfigElement.element("completeJSFun")) {
-				completeJSFun = uploadityConfigElement.element("completeJSFun").getTextTrim();				
+			if (null != uploadifyConfigElement.element("completeJSFun")) {
+				completeJSFun = uploadifyConfigElement.element("completeJSFun").getTextTrim();				
 			}
-			if (null != uploadityConfigElement.element("allCompleteJSFun")) {
-				allCompleteJSFun = uploadityConfigElement.element("allCompleteJSFun").getTextTrim();
+			if (null != uploadifyConfigElement.element("allCompleteJSFun")) {
+				allCompleteJSFun = uploadifyConfigElement.element("allCompleteJSFun").getTextTrim();
 			}
-			if (null != uploadityConfigElement.element("startUploadJSFun")) {
-				startUploadJSFun = uploadityConfigElement.element("startUploadJSFun").getTextTrim();
+			if (null != uploadifyConfigElement.element("startUploadJSFun")) {
+				startUploadJSFun = uploadifyConfigElement.element("startUploadJSFun").getTextTrim();
 			}
-			if (null != uploadityConfigElement.element("buttonImg")) {
-				buttonImg = uploadityConfigElement.element("buttonImg").getTextTrim();
-				if (null != uploadityConfigElement.element("buttonImgWidth")) {
-					buttonImgWidth = Integer.parseInt(uploadityConfigElement.element("buttonImgWidth").getTextTrim());
+			if (null != uploadifyConfigElement.element("buttonImg")) {
+				buttonImg = uploadifyConfigElement.element("buttonImg").getTextTrim();
+				if (null != uploadifyConfigElement.element("buttonImgWidth")) {
+					buttonImgWidth = Integer.parseInt(uploadifyConfigElement.element("buttonImgWidth").getTextTrim());
 				}
-				if (null != uploadityConfigElement.element("buttonImgHeight")) {
-					buttonImgHeight = Integer.parseInt(uploadityConfigElement.element("buttonImgHeight").getTextTrim());
+				if (null != uploadifyConfigElement.element("buttonImgHeight")) {
+					buttonImgHeight = Integer.parseInt(uploadifyConfigElement.element("buttonImgHeight").getTextTrim());
 				}
 			}
 
-			if (null != uploadityConfigElement.element("autoUpload")) {
-				autoUpload = Boolean.parseBoolean(uploadityConfigElement.element("autoUpload").getTextTrim());
+			if (null != uploadifyConfigElement.element("autoUpload")) {
+				autoUpload = Boolean.parseBoolean(uploadifyConfigElement.element("autoUpload").getTextTrim());
 			}
 
-			if (null != uploadityConfigElement.element("multiUpload")) {
-				multiUpload = Boolean.parseBoolean(uploadityConfigElement.element("multiUpload").getTextTrim());
-				if (null != uploadityConfigElement.element("queueSizeLimit")) {
-					queueSizeLimit = Integer.parseInt(uploadityConfigElement.element("queueSizeLimit").getTextTrim());
+			if (null != uploadifyConfigElement.element("multiUpload")) {
+				multiUpload = Boolean.parseBoolean(uploadifyConfigElement.element("multiUpload").getTextTrim());
+				if (null != uploadifyConfigElement.element("queueSizeLimit")) {
+					queueSizeLimit = Integer.parseInt(uploadifyConfigElement.element("queueSizeLimit").getTextTrim());
 				}
-				if (null != uploadityConfigElement.element("simUploadLimit")) {
-					simUploadLimit = Integer.parseInt(uploadityConfigElement.element("simUploadLimit").getTextTrim());
+				if (null != uploadifyConfigElement.element("simUploadLimit")) {
+					simUploadLimit = Integer.parseInt(uploadifyConfigElement.element("simUploadLimit").getTextTrim());
 				}
 			}
 			
-			if (null != uploadityConfigElement.element("startUploadButtonImg")) {
-				startUploadButtonImg = uploadityConfigElement.element("startUploadButtonImg").getTextTrim();
+			if (null != uploadifyConfigElement.element("startUploadButtonImg")) {
+				startUploadButtonImg = uploadifyConfigElement.element("startUploadButtonImg").getTextTrim();
 			}	
-			if (null != uploadityConfigElement.element("canceUploadButtonImg")) {
-				canceUploadButtonImg = uploadityConfigElement.element("canceUploadButtonImg").getTextTrim();
+			if (null != uploadifyConfigElement.element("canceUploadButtonImg")) {
+				canceUploadButtonImg = uploadifyConfigElement.element("canceUploadButtonImg").getTextTrim();
 			}
-			if(null!=uploadityConfigElement.element("panelDIVStyleClass")){
-				panelDIVStyleClass = uploadityConfigElement.element("panelDIVStyleClass").getTextTrim();
-			}
-			
-			if(null!=uploadityConfigElement.element("startUploadButtonStyleClass")){
-				startUploadButtonStyleClass = uploadityConfigElement.element("startUploadButtonStyleClass").getTextTrim();
-			}
-			if(null!=uploadityConfigElement.element("canceUploadButtonStyleClass")){
-				canceUploadButtonStyleClass = uploadityConfigElement.element("canceUploadButtonStyleClass").getTextTrim();
-			}
-			if(null!=uploadityConfigElement.element("fileButtonStyleClass")){
-				fileButtonStyleClass = uploadityConfigElement.element("fileButtonStyleClass").getTextTrim();
+			if(null!=uploadifyConfigElement.element("panelDIVStyleClass")){
+				panelDIVStyleClass = uploadifyConfigElement.element("panelDIVStyleClass").getTextTrim();
 			}
 			
-			if(null!=uploadityConfigElement.element("cancelJSFun")){
-				cancelJSFun = uploadityConfigElement.element("cancelJSFun").getTextTrim();
+			if(null!=uploadifyConfigElement.element("startUploadButtonStyleClass")){
+				startUploadButtonStyleClass = uploadifyConfigElement.element("startUploadButtonStyleClass").getTextTrim();
+			}
+			if(null!=uploadifyConfigElement.element("canceUploadButtonStyleClass")){
+				canceUploadButtonStyleClass = uploadifyConfigElement.element("canceUploadButtonStyleClass").getTextTrim();
+			}
+			if(null!=uploadifyConfigElement.element("fileButtonStyleClass")){
+				fileButtonStyleClass = uploadifyConfigElement.element("fileButtonStyleClass").getTextTrim();
 			}
 			
-			if(null!=uploadityConfigElement.element("clearQueueJSFun")){
-				clearQueueJSFun = uploadityConfigElement.element("clearQueueJSFun").getTextTrim();
+			if(null!=uploadifyConfigElement.element("cancelJSFun")){
+				cancelJSFun = uploadifyConfigElement.element("cancelJSFun").getTextTrim();
+			}
+			
+			if(null!=uploadifyConfigElement.element("clearQueueJSFun")){
+				clearQueueJSFun = uploadifyConfigElement.element("clearQueueJSFun").getTextTrim();
 			}
 		}
 	}
 	/**
-	 * 读取标准uploadity js配置文件
+	 * 读取标准uploadify js配置文件
 	 * @param configFilePath
 	 * @param configId
 	 */
-	private UploadityConfig(String configFilePath, String configId) {
-		initUploadityConfigByXML(configFilePath,configId);
+	private UploadifyConfig(String configFilePath, String configId) {
+		initUploadifyConfigByXML(configFilePath,configId);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.ixsarix.common.tag;
 import com.ixsarix.common.file.FileConstants;
 import com.ixsarix.common.file.upload.FileUploadConfig;
 import com.ixsarix.common.file.upload.UploadException;
-import com.ixsarix.common.file.upload.UploadityConfig;
+import com.ixsarix.common.file.upload.UploadifyConfig;
 import com.ixsarix.common.log.BaseLog;
 import com.ixsarix.common.log.LogFactory;
 import com.ixsarix.common.validate.StringValidate;
@@ -22,7 +22,7 @@ import javax.servlet.jsp.tagext.TagSupport;
  * </p>
  * 
  */
-public class UploadityProgressBarTag extends TagSupport
+public class UploadifyProgressBarTag extends TagSupport
 {
     /**
      * serialVersionUID.
@@ -32,7 +32,7 @@ public class UploadityProgressBarTag extends TagSupport
     /**
      * 日志.
      */
-    private BaseLog logger = LogFactory.getLogger(UploadityProgressBarTag.class);
+    private BaseLog logger = LogFactory.getLogger(UploadifyProgressBarTag.class);
     
     /**
      * 配置文件id为必填参数,其它参数可以在jsp页面中.
@@ -55,9 +55,9 @@ public class UploadityProgressBarTag extends TagSupport
     private FileUploadConfig fileUploadConfig;
     
     /**
-     * UploadityConfig.
+     * UploadifyConfig.
      */
-    private UploadityConfig uploadityConfig;
+    private UploadifyConfig uploadifyConfig;
     
     /**
      * <p>
@@ -127,12 +127,12 @@ public class UploadityProgressBarTag extends TagSupport
         if (configFilePath != null && !"".equals(configFilePath))
         {
             fileUploadConfig = FileUploadConfig.getInstance(configFilePath, configId);
-            uploadityConfig = UploadityConfig.getInstance(configFilePath, configId);
+            uploadifyConfig = UploadifyConfig.getInstance(configFilePath, configId);
         }
         else
         {
             fileUploadConfig = FileUploadConfig.getInstance(configId);
-            uploadityConfig = UploadityConfig.getInstance(configId);
+            uploadifyConfig = UploadifyConfig.getInstance(configId);
         }
         // The upload path is the config path plus dynamicPath. A separator is inserted only when
         // neither side already supplies "/". For example, "upload" and "img" are joined with
@@ -192,12 +192,12 @@ public class UploadityProgressBarTag extends TagSupport
                     "/framework/lib/jquery/uploadify/uploadify.swf','cancelImg':'").append(
                     contextPath).append("/framework/lib/jquery/uploadify/cancel.png','queueID':").append(
                     "'fileQueue','displayData':'percentage+speed','script':'").append(contextPath).append(
-                    uploadityConfig.getServiceURL()).append("'");
+                    uploadifyConfig.getServiceURL()).append("'");
         includeStrBuffer.append(",'buttonImg':'").append(contextPath).append(
-            uploadityConfig.getButtonImg()).append("'");
+            uploadifyConfig.getButtonImg()).append("'");
         // Width and height are written unquoted, as numbers.
-        includeStrBuffer.append(",'width':").append(uploadityConfig.getButtonImgWidth()).append(
-            ",'height':").append(uploadityConfig.getButtonImgHeight());
+        includeStrBuffer.append(",'width':").append(uploadifyConfig.getButtonImgWidth()).append(
+            ",'height':").append(uploadifyConfig.getButtonImgHeight());
         // Allowed types become the fileExt filter. A config that sets only restricted types is
         // rejected, because only allowed extensions can be expressed here.
         if (!StringValidate.isEmpty(fileUploadConfig.getAllowFileType()))
@@ -217,24 +217,24 @@ public class UploadityProgressBarTag extends TagSupport
         {
             includeStrBuffer.append(",'sizeLimit':").append(fileUploadConfig.getMaxSize());
         }
-        if (uploadityConfig.isAutoUpload())
+        if (uploadifyConfig.isAutoUpload())
         {
             includeStrBuffer.append(",'auto':true");
         }
-        if (uploadityConfig.isMultiUpload())
+        if (uploadifyConfig.isMultiUpload())
         {
             includeStrBuffer.append(",'multi':true");
             // queueSizeLimit and simUploadLimit are written only in multi mode, and only when
             // non-zero.
-            if (uploadityConfig.getQueueSizeLimit() != 0)
+            if (uploadifyConfig.getQueueSizeLimit() != 0)
             {
                 includeStrBuffer.append(",'queueSizeLimit':").append(
-                    uploadityConfig.getQueueSizeLimit());
+                    uploadifyConfig.getQueueSizeLimit());
             }
-            if (uploadityConfig.getSimUploadLimit() != 0)
+            if (uploadifyConfig.getSimUploadLimit() != 0)
             {
                 includeStrBuffer.append(",'simUploadLimit':").append(
-                    uploadityConfig.getSimUploadLimit());
+                    uploadifyConfig.getSimUploadLimit());
             }
         }
         if (!StringValidate.isEmpty(fileUploadConfig.getUploadPath()))
@@ -244,45 +244,45 @@ public class UploadityProgressBarTag extends TagSupport
         }
         // Callback values are inserted raw, without quotes, so they must be JavaScript expressions
         // such as a function name.
-        if (!StringValidate.isEmpty(uploadityConfig.getCompleteJSFun()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getCompleteJSFun()))
         {
-            includeStrBuffer.append(",'onComplete':").append(uploadityConfig.getCompleteJSFun());
+            includeStrBuffer.append(",'onComplete':").append(uploadifyConfig.getCompleteJSFun());
         }
-        if (!StringValidate.isEmpty(uploadityConfig.getAllCompleteJSFun()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getAllCompleteJSFun()))
         {
             includeStrBuffer.append(",'onAllComplete':").append(
-                uploadityConfig.getAllCompleteJSFun());
+                uploadifyConfig.getAllCompleteJSFun());
         }
-        if (!StringValidate.isEmpty(uploadityConfig.getCancelJSFun()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getCancelJSFun()))
         {
-            includeStrBuffer.append(",'onCancel':").append(uploadityConfig.getCancelJSFun());
+            includeStrBuffer.append(",'onCancel':").append(uploadifyConfig.getCancelJSFun());
         }
-        if (!StringValidate.isEmpty(uploadityConfig.getClearQueueJSFun()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getClearQueueJSFun()))
         {
-            includeStrBuffer.append(",'onClearQueue':").append(uploadityConfig.getClearQueueJSFun());
+            includeStrBuffer.append(",'onClearQueue':").append(uploadifyConfig.getClearQueueJSFun());
         }
         // This closes the options object and the ready handler. The div id "fileQueue" matches the
         // queueID option above.
         includeStrBuffer.append("});").append("});</script>").append("<div id=\"fileQueue\" ");
-        if (!StringValidate.isEmpty(uploadityConfig.getPanelDIVStyleClass()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getPanelDIVStyleClass()))
         {
-            includeStrBuffer.append(" class=\"").append(uploadityConfig.getPanelDIVStyleClass())
+            includeStrBuffer.append(" class=\"").append(uploadifyConfig.getPanelDIVStyleClass())
                 .append("\" ");
         }
         includeStrBuffer.append("></div>").append(
             "<input type=\"file\" name=\"uploadify\" id=\"uploadify\" ");
-        if (!StringValidate.isEmpty(uploadityConfig.getFileButtonStyleClass()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getFileButtonStyleClass()))
         {
-            includeStrBuffer.append(" class=\"").append(uploadityConfig.getFileButtonStyleClass())
+            includeStrBuffer.append(" class=\"").append(uploadifyConfig.getFileButtonStyleClass())
                 .append("\" ");
         }
         // The configured start-upload function name gets "()" appended. A truthy return from it
         // gates the uploadifyUpload call.
         String uploadJSFun = "";
-        if (!StringValidate.isEmpty(uploadityConfig.getStartUploadJSFun()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getStartUploadJSFun()))
         {
             uploadJSFun =
-                new StringBuilder(uploadityConfig.getStartUploadJSFun().trim()).append("()")
+                new StringBuilder(uploadifyConfig.getStartUploadJSFun().trim()).append("()")
                     .toString();
         }
         //追加用户自定义上传检测
@@ -299,10 +299,10 @@ public class UploadityProgressBarTag extends TagSupport
                 .append(" /><a name=\"uploadBtn\" id=\"uploadBtn\" href=\"")
                 .append("javascript:jQuery('#uploadify').uploadifyUpload();\" ");
         }
-        if (!StringValidate.isEmpty(uploadityConfig.getStartUploadButtonStyleClass()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getStartUploadButtonStyleClass()))
         {
             includeStrBuffer.append(" class=\"").append(
-                uploadityConfig.getStartUploadButtonStyleClass()).append("\" ");
+                uploadifyConfig.getStartUploadButtonStyleClass()).append("\" ");
         }
         else
         {
@@ -312,34 +312,34 @@ public class UploadityProgressBarTag extends TagSupport
         // A value with neither "/" nor "." is shown as a text label. Otherwise it is an image path
         // under the context path. For example, "Upload" becomes text, while "/img/up.png" becomes
         // an img tag.
-        if (-1 == uploadityConfig.getStartUploadButtonImg().indexOf("/")
-            && -1 == uploadityConfig.getStartUploadButtonImg().indexOf("."))
+        if (-1 == uploadifyConfig.getStartUploadButtonImg().indexOf("/")
+            && -1 == uploadifyConfig.getStartUploadButtonImg().indexOf("."))
         {
-            includeStrBuffer.append(uploadityConfig.getStartUploadButtonImg()).append("&nbsp;");
+            includeStrBuffer.append(uploadifyConfig.getStartUploadButtonImg()).append("&nbsp;");
         }
         else
         {
             includeStrBuffer.append("<img src=\"").append(contextPath).append(
-                uploadityConfig.getStartUploadButtonImg()).append("\"/>&nbsp;");
+                uploadifyConfig.getStartUploadButtonImg()).append("\"/>&nbsp;");
         }
         includeStrBuffer.append("</a>&nbsp;").append(
             "<a href=\"javascript:jQuery('#uploadify').uploadifyClearQueue()\" ");
-        if (!StringValidate.isEmpty(uploadityConfig.getCanceUploadButtonStyleClass()))
+        if (!StringValidate.isEmpty(uploadifyConfig.getCanceUploadButtonStyleClass()))
         {
             includeStrBuffer.append(" class=\"").append(
-                uploadityConfig.getCanceUploadButtonStyleClass()).append("\" ");
+                uploadifyConfig.getCanceUploadButtonStyleClass()).append("\" ");
         }
         includeStrBuffer.append(">");
         // The same text-or-image rule applies here, but no &nbsp; follows the cancel image.
-        if (-1 == uploadityConfig.getCanceUploadButtonImg().indexOf("/")
-            && -1 == uploadityConfig.getCanceUploadButtonImg().indexOf("."))
+        if (-1 == uploadifyConfig.getCanceUploadButtonImg().indexOf("/")
+            && -1 == uploadifyConfig.getCanceUploadButtonImg().indexOf("."))
         {
-            includeStrBuffer.append(uploadityConfig.getCanceUploadButtonImg()).append("&nbsp;");
+            includeStrBuffer.append(uploadifyConfig.getCanceUploadButtonImg()).append("&nbsp;");
         }
         else
         {
             includeStrBuffer.append("<img src=\"").append(contextPath).append(
-                uploadityConfig.getCanceUploadButtonImg()).append("\"/>");
+                uploadifyConfig.getCanceUploadButtonImg()).append("\"/>");
         }
         includeStrBuffer.append("</a>");
         try
@@ -386,7 +386,7 @@ public class UploadityProgressBarTag extends TagSupport
     public String getClassPathStr()
     {
         System.out.println(new StringBuilder("当前类路径为:").append(
-            UploadityProgressBarTag.class.getClassLoader().getResource("").getPath()).toString());
-        return UploadityProgressBarTag.class.getClassLoader().getResource("").getPath();
+            UploadifyProgressBarTag.class.getClassLoader().getResource("").getPath()).toString());
+        return UploadifyProgressBarTag.class.getClassLoader().getResource("").getPath();
     }
 }
