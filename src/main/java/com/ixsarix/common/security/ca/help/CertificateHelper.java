@@ -83,13 +83,7 @@ public class CertificateHelper {
 
 			String curSignAlg = param.getSignAlgotirhm();
 			if (curSignAlg != null && !"".equals(curSignAlg)) {
-				AlgorithmId researchCertAlgorithm = null;
-
-				if (curSignAlg.toUpperCase().indexOf("MD5") > -1) {
-					researchCertAlgorithm = AlgorithmId.get("SHA256withRSA");
-				} else {
-					researchCertAlgorithm = AlgorithmId.get("SHA256withRSA");
-				}
+				AlgorithmId researchCertAlgorithm = AlgorithmId.get("SHA256withRSA");
 
 				certInfo.set("algorithmID.algorithm", researchCertAlgorithm);
 			}
