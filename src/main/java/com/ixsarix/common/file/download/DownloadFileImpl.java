@@ -165,7 +165,10 @@ public class DownloadFileImpl implements DownloadFile {
         return returnMessag;
 	}
 
-    private boolean isInsideDir(String baseDir, String path) {
+    /**
+     * Whether path lies inside baseDir once both are made canonical.
+     */
+    public static boolean isInsideDir(String baseDir, String path) {
         try {
             String base = new File(baseDir).getCanonicalPath();
             if (!base.endsWith(File.separator)) {
