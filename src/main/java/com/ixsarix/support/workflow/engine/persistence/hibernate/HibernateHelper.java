@@ -135,17 +135,15 @@ public class HibernateHelper {
 		}
 	}
 
-	public static SessionFactory getSessionFactory() {
-		synchronized (HibernateHelper.class) {
-			SessionFactory result = (SessionFactory) sessionFactoryMap
-					.get(DEFAULT_KEY);
-			// createSessionFactory caches the result under DEFAULT_KEY, so building happens on first
-			// use.
-			if (result == null) {
-				result = createSessionFactory();
-			}
-			return result;
+	public static synchronized SessionFactory getSessionFactory() {
+		SessionFactory result = (SessionFactory) sessionFactoryMap
+				.get(DEFAULT_KEY);
+		// createSessionFactory caches the result under DEFAULT_KEY, so building happens on first
+		// use.
+		if (result == null) {
+			result = createSessionFactory();
 		}
+		return result;
 	}
 
 	public static SessionFactory getSessionFactory(String cfgXmlResource) {
