@@ -181,8 +181,8 @@ public class HttpURLUploadServlet extends HttpServlet {
 				String remoteFileName = dis.readUTF();
 				String className =dis.readUTF();
 				if(className!=null&&!"".equals(className)){
-					Class handlerClass =Class.forName(className);
-					IHandleUploadResult result =(IHandleUploadResult)handlerClass.newInstance();
+					Class handlerClass =Class.forName(className, false, HttpURLUploadServlet.class.getClassLoader());
+					IHandleUploadResult result =(IHandleUploadResult)handlerClass.asSubclass(IHandleUploadResult.class).newInstance();
 					UploadResultParam param =new UploadResultParam();
 					param.setUploadKeyInfo(keyInfo);
 					param.setFileSize(fileSize);
