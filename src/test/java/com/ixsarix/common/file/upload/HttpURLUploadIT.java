@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixsarix.WebTestSupport;
 import com.ixsarix.common.net.http.core.RequestParam;
@@ -26,6 +27,7 @@ public class HttpURLUploadIT {
 	private final File remote = new File(DIR, "remoteUpload/source.bin");
 	private final File marker = new File(DIR, "remoteUpload/source.bin.tmp");
 	private byte[] source;
+	private FileUploadConfig config;
 	private FileUpload upload;
 
 	@Before
@@ -36,7 +38,7 @@ public class HttpURLUploadIT {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), source);
 		tearDown();
-		FileUploadConfig config = FileUploadConfig.getInstance("target/classes/conf/fileupload.cfg.xml", "httpurl");
+		config = FileUploadConfig.getInstance("target/classes/conf/fileupload.cfg.xml", "httpurl");
 		assertEquals("httpurl-source", config.getFileKeyInfo());
 		upload = FileUploadFactory.getHttpURLUpload(config, WebTestSupport.BASE + "/servlet/HttpURLUpload", new RequestParam());
 	}
@@ -73,5 +75,18 @@ public class HttpURLUploadIT {
 		assertArrayEquals(Arrays.copyOfRange(source, 1024 * 1024, source.length),
 				Arrays.copyOfRange(got, 1024 * 1024, got.length));
 		assertFalse(marker.exists());
+	}
+
+	@Test
+	public void remotePathOutsideTheUploadFolderIsRefused() throws Exception {
+		config.setRemoteFileUploadPath(new File(DIR, "target/httpurl/elsewhere.bin").getPath());
+		try {
+			upload.uploadFile(null);
+			fail("uploaded with a remote path outside remoteUpload");
+		} catch (UploadException expected) {
+		} finally {
+			config.setRemoteFileUploadPath(null);
+		}
+		assertFalse(remote.exists());
 	}
 }

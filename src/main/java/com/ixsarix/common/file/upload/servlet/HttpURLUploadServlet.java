@@ -1,6 +1,7 @@
 package com.ixsarix.common.file.upload.servlet;
 
 import com.ixsarix.common.file.FileConstants;
+import com.ixsarix.common.file.download.DownloadFileImpl;
 import com.ixsarix.common.file.upload.UploadException;
 import com.ixsarix.common.log.BaseLog;
 import com.ixsarix.common.log.LogFactory;
@@ -125,6 +126,9 @@ public class HttpURLUploadServlet extends HttpServlet {
 				}else {
 					remoteFileUploadPath = FileConstants.HTTP_REMOTE_FILE_PATH + File.separator + fileName + ".tmp";
 				}
+				if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, remoteFileUploadPath)) {
+					throw new UploadException("上传文件路径不在远程上传目录内！");
+				}
 
 				curPos = read_nPos(remoteFileUploadPath);
 				dos.writeLong(curPos);
@@ -138,6 +142,9 @@ public class HttpURLUploadServlet extends HttpServlet {
 				
 				
 				if(uploadFileName != null && !"".equals(uploadFileName)) {
+					if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, uploadFileName)) {
+						throw new UploadException("上传文件路径不在远程上传目录内！");
+					}
 					//存在 上传文件路径父文件夹
 					File uploadFile = new File(uploadFileName);
 					//如果存在目的文件并且建立 父文件夹失败 则表示无权限
@@ -158,6 +165,9 @@ public class HttpURLUploadServlet extends HttpServlet {
 					}
 
 					uploadFileName = FileConstants.HTTP_REMOTE_FILE_PATH + File.separator + fileName;
+					if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, uploadFileName)) {
+						throw new UploadException("上传文件路径不在远程上传目录内！");
+					}
 				}
 
 				writePos = dis.readLong();
