@@ -190,6 +190,9 @@ public class HttpURLUploadServlet extends HttpServlet {
 				long fileSize = dis.readLong();
 				String remoteFileName = dis.readUTF();
 				String className =dis.readUTF();
+				if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, remoteFileName)) {
+					throw new UploadException("上传文件路径不在远程上传目录内！");
+				}
 				if(className!=null&&!"".equals(className)){
 					Class handlerClass =Class.forName(className, false, HttpURLUploadServlet.class.getClassLoader());
 					IHandleUploadResult result =(IHandleUploadResult)handlerClass.asSubclass(IHandleUploadResult.class).newInstance();
