@@ -9,9 +9,11 @@ import static org.junit.Assert.fail;
 import com.ixsarix.WebTestSupport;
 import com.ixsarix.common.net.http.core.RequestParam;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -26,6 +28,7 @@ public class HttpURLUploadIT {
 	private static final String DIR = System.getProperty("user.dir");
 	private final File remote = new File(DIR, "remoteUpload/source.bin");
 	private final File marker = new File(DIR, "remoteUpload/source.bin.tmp");
+	private final File inSub = new File(DIR, "remoteUpload/sub/new.bin");
 	private byte[] source;
 	private FileUploadConfig config;
 	private FileUpload upload;
@@ -48,6 +51,9 @@ public class HttpURLUploadIT {
 	public void tearDown() {
 		remote.delete();
 		marker.delete();
+		inSub.delete();
+		new File(inSub.getPath() + ".tmp").delete();
+		inSub.getParentFile().delete();
 		remote.getParentFile().delete();
 	}
 
@@ -88,5 +94,24 @@ public class HttpURLUploadIT {
 			config.setRemoteFileUploadPath(null);
 		}
 		assertFalse(remote.exists());
+	}
+
+	@Test
+	public void chunkForAFileInANewSubfolderCreatesTheSubfolder() throws Exception {
+		HttpURLConnection conn = WebTestSupport.open("/servlet/HttpURLUpload");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/octet-stream");
+		try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+			// a chunk as HttpURLUploadImpl sends it, naming the remote file
+			out.writeByte(1);
+			out.writeBoolean(true);
+			out.writeUTF("bin");
+			out.writeUTF("new.bin");
+			out.writeUTF(inSub.getPath());
+			out.writeLong(0);
+			out.write(source, 0, 10);
+		}
+		assertTrue(new DataInputStream(conn.getInputStream()).readBoolean());
+		assertArrayEquals(Arrays.copyOf(source, 10), Files.readAllBytes(inSub.toPath()));
 	}
 }

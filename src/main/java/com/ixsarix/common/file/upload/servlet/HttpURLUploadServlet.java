@@ -147,8 +147,8 @@ public class HttpURLUploadServlet extends HttpServlet {
 					}
 					//存在 上传文件路径父文件夹
 					File uploadFile = new File(uploadFileName);
-					//如果存在目的文件并且建立 父文件夹失败 则表示无权限
-					if(uploadFile.exists() && !uploadFile.getParentFile().mkdirs())  {
+					//如果父文件夹不存在并且建立失败 则表示无权限
+					if(!uploadFile.getParentFile().exists() && !uploadFile.getParentFile().mkdirs())  {
 						logger.warn("文件夹创建失败：" + uploadFile.getParentFile().getAbsolutePath());
 					}
 
