@@ -140,8 +140,8 @@ public class HttpURLUploadImpl extends FileUploader {
 				
 				break;
 			}
-			// This result is not returned. The method returns true unless an exception is thrown.
-			uploadResult = handleUploadResult(fileUploadConfig,fileSize,remoteFileName);
+			// The finish request is sent in any case; a false reply to it or to a chunk makes the result false.
+			flag = handleUploadResult(fileUploadConfig,fileSize,remoteFileName) && uploadResult;
 		} catch (Exception e) {
 			flag = false;
 			logger.error("上传文件到远程的Servelet接收出现异常！", e);
