@@ -33,8 +33,8 @@ public class CosFileUploadImpl extends FileUploader
 		}
 		String saveFilePath = fileUploadConfig.getUploadPath();
 		File savePathFile = new File(saveFilePath);
-		// The request is parsed only when the upload directory already exists.
-		if (savePathFile.exists())
+		// A missing upload directory is created first; the request is then parsed.
+		if (savePathFile.exists() || savePathFile.mkdirs())
 		{
 			// 解析请求并保存上传的文件
 			try
@@ -102,8 +102,7 @@ public class CosFileUploadImpl extends FileUploader
 		}
 		else
 		{
-			// When the directory is missing, this branch only creates it and does not parse the
-			// request in this call. A failed mkdirs throws.
+			// Reached only when the directory could not be created. A failed mkdirs throws.
 			if (!savePathFile.mkdirs())
 			{
 				result = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsarix.WebTestSupport;
+import com.ixsarix.common.file.FileFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +56,6 @@ public class FileUploadIT {
 	public void eachUploaderStoresTheFileAsMillisWithItsExtension() throws Exception {
 		byte[] content = "uploaded text".getBytes("UTF-8");
 		for (String id : TYPES) {
-			// COS only creates a missing folder on its first call, without reading the request
 			folder(id).mkdirs();
 			Set<String> before = list(id);
 			String answer = post(id, "note.txt", content);
@@ -72,6 +72,15 @@ public class FileUploadIT {
 			} else if ("cos".equals(id)) {
 				assertTrue(answer, answer.contains("f=" + stored) && answer.contains("title=\u4f60\u597d"));
 			}
+		}
+	}
+
+	@Test
+	public void eachUploaderCreatesAMissingFolderAndStoresTheFile() throws Exception {
+		for (String id : TYPES) {
+			FileFactory.getFileManager().deleteFolder(folder(id).getPath());
+			String answer = post(id, "note.txt", "first upload".getBytes("UTF-8"));
+			assertEquals(id + ": " + answer, 1, list(id).size());
 		}
 	}
 
