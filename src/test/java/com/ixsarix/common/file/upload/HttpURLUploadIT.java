@@ -67,6 +67,15 @@ public class HttpURLUploadIT {
 	}
 
 	@Test
+	public void shorterFileUploadedAgainReplacesTheLongerOne() throws Exception {
+		assertTrue(upload.uploadFile(null));
+		byte[] shorter = Arrays.copyOf(source, 1500000);
+		Files.write(new File(DIR, "target/httpurl/source.bin").toPath(), shorter);
+		assertTrue(upload.uploadFile(null));
+		assertArrayEquals(shorter, Files.readAllBytes(remote.toPath()));
+	}
+
+	@Test
 	public void interruptedUploadResumesFromTheReportedOffset() throws Exception {
 		// an earlier upload stopped after its first chunk: 1 MiB of other bytes, marker at 1 MiB
 		remote.getParentFile().mkdirs();

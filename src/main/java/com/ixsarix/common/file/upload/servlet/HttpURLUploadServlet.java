@@ -181,6 +181,8 @@ public class HttpURLUploadServlet extends HttpServlet {
 				while ((len = is.read(tmp)) != -1) {
 					file.write(tmp, 0, len);
 				}
+				//截去同名旧文件超出本段的部分
+				file.setLength(file.getFilePointer());
 
 				dos.writeBoolean(true);
 				dos.writeUTF(uploadFileName);
