@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixsarix.WebTestSupport;
+import com.ixsarix.common.file.upload.servlet.IHandleUploadResult;
+import com.ixsarix.common.file.upload.servlet.UploadResultParam;
 import com.ixsarix.common.net.http.core.RequestParam;
 
 import java.io.DataInputStream;
@@ -32,6 +34,13 @@ public class HttpURLUploadIT {
 	private byte[] source;
 	private FileUploadConfig config;
 	private FileUpload upload;
+
+	/** A finishing handler that reports it could not handle the upload. */
+	public static class RefusingHandler implements IHandleUploadResult {
+		public boolean handle(UploadResultParam param) {
+			return false;
+		}
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,6 +82,17 @@ public class HttpURLUploadIT {
 		Files.write(new File(DIR, "target/httpurl/source.bin").toPath(), shorter);
 		assertTrue(upload.uploadFile(null));
 		assertArrayEquals(shorter, Files.readAllBytes(remote.toPath()));
+	}
+
+	@Test
+	public void resultIsTheFinishingHandlersAnswer() throws Exception {
+		String handler = config.getImplementsClass();
+		try {
+			config.setImplementsClass(RefusingHandler.class.getName());
+			assertFalse(upload.uploadFile(null));
+		} finally {
+			config.setImplementsClass(handler);
+		}
 	}
 
 	@Test

@@ -195,6 +195,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 				if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, remoteFileName)) {
 					throw new UploadException("上传文件路径不在远程上传目录内！");
 				}
+				boolean handled = true;
 				if(className!=null&&!"".equals(className)){
 					Class handlerClass =Class.forName(className, false, HttpURLUploadServlet.class.getClassLoader());
 					IHandleUploadResult result =(IHandleUploadResult)handlerClass.asSubclass(IHandleUploadResult.class).newInstance();
@@ -202,7 +203,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 					param.setUploadKeyInfo(keyInfo);
 					param.setFileSize(fileSize);
 					param.setFileUploadPath(remoteFileName);
-					result.handle(param);
+					handled = result.handle(param);
 				}
 				
 				File tempFile =new File(remoteFileName + ".tmp");
@@ -213,7 +214,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 					}
 				}
 
-				dos.writeBoolean(true);
+				dos.writeBoolean(handled);
 			}
 		} catch (Exception e) {
 			logger.error("远程上传文件失败！",e);
