@@ -110,6 +110,10 @@ public class HttpURLUploadIT {
 		assertArrayEquals(Arrays.copyOfRange(source, 1024 * 1024, source.length),
 				Arrays.copyOfRange(got, 1024 * 1024, got.length));
 		assertFalse(marker.exists());
+		// a break right after the offset request leaves an empty marker: the next upload starts afresh
+		marker.createNewFile();
+		assertTrue(upload.uploadFile(null));
+		assertArrayEquals(source, Files.readAllBytes(remote.toPath()));
 	}
 
 	@Test

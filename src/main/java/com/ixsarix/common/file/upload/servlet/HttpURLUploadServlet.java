@@ -251,7 +251,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 		long curPos = -1;
 
 		File file = new File(remoteFileUploadPath);
-		if (!file.exists()) {
+		if (!file.exists() || file.length() == 0) {
 			try {
 				file.getAbsoluteFile().getParentFile().mkdirs();
 				file.createNewFile();
@@ -260,9 +260,9 @@ public class HttpURLUploadServlet extends HttpServlet {
 				throw new UploadException("创建文件夹或文件失败！", e);
 			}
 			logger.info("remoteFileUploadPath:"+remoteFileUploadPath+
-					"文件不存在！");
+					"文件不存在或为空！");
 			curPos = 0;
-			// 新建的记录文件为空，从头开始上传
+			// 新建或中断后留下的记录文件为空，从头开始上传
 			return curPos;
 		}
 
