@@ -225,10 +225,10 @@ public class HttpURLUploadImpl extends FileUploader {
 			
 			byte uploadFlag = 2;	//0-取curPos;1-上传;2-处理结果
 			dos.writeByte(uploadFlag);
-			dos.writeUTF(fileUploadConfig.getFileKeyInfo());
+			dos.writeUTF(fileUploadConfig.getFileKeyInfo() == null ? "" : fileUploadConfig.getFileKeyInfo());
 			dos.writeLong(fileSize);
 			dos.writeUTF(remoteFilePath);
-			dos.writeUTF(fileUploadConfig.getImplementsClass());
+			dos.writeUTF(fileUploadConfig.getImplementsClass() == null ? "" : fileUploadConfig.getImplementsClass());
 			dos.flush();
 			
 			is = client.getInputStream();

@@ -88,9 +88,15 @@ public class HttpURLUploadIT {
 	public void resultIsTheFinishingHandlersAnswer() throws Exception {
 		String handler = config.getImplementsClass();
 		try {
+			// an entry without key or handler: the file is only stored
+			config.setFileKeyInfo(null);
+			config.setImplementsClass(null);
+			assertTrue(upload.uploadFile(null));
+			assertArrayEquals(source, Files.readAllBytes(remote.toPath()));
 			config.setImplementsClass(RefusingHandler.class.getName());
 			assertFalse(upload.uploadFile(null));
 		} finally {
+			config.setFileKeyInfo("httpurl-source");
 			config.setImplementsClass(handler);
 		}
 	}
