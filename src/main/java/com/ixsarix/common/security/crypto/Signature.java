@@ -9,7 +9,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.PrivateKey;
+import java.security.cert.CertStore;
+import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
+import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 import org.bouncycastle.cms.CMSProcessable;
@@ -46,6 +50,8 @@ public class Signature{
 		try {
 			//动态加载
 			FPCryptoFactory.dynamicLoadProvider("BC");
+			gen.addCertificatesAndCRLs(CertStore.getInstance("Collection",
+					new CollectionCertStoreParameters(Collections.singletonList(pubK))));
 			//生成签名
 			data = gen.generate(content, true, "BC");
 			//获取签名结果的编码
@@ -72,9 +78,9 @@ public class Signature{
 	}
 	
 	/**
-	 * 解析PKCS7格式的签名数据，并提取原文与签发者
+	 * 解析PKCS7格式的签名数据，用其中的签名者证书验证签名，并提取原文与签发者
 	 * @param signedData 经过base64编码后的签名信息
-	 * @return 解析成功返回true，否则返回false
+	 * @return 验签成功返回true，否则返回false
 	 */
 	public boolean verifyMessageSignature(String signedData){
 		Base64InputStream base64Is = new Base64InputStream(new ByteArrayInputStream(signedData.getBytes()));
@@ -90,6 +96,11 @@ public class Signature{
 	        SignerInformation info = (SignerInformation)sign.getSignerInfos().getSigners().iterator().next();  
 	        SignerId sid = info.getSID();  
 	        issuer = sid.getIssuerAsString();  
+	        //用签名数据中与签名者对应的证书验证签名
+	        FPCryptoFactory.dynamicLoadProvider("BC");
+	        Iterator<?> certs = sign.getCertificatesAndCRLs("Collection", "BC").getCertificates(sid).iterator();
+	        if (!certs.hasNext() || !info.verify((X509Certificate) certs.next(), "BC"))
+	        	return false;
 		} catch (Exception e) {
 			Logger.getLogger(Signature.class).error("verifyMessageSignature", e);
 			return false;

@@ -20,6 +20,7 @@ import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.apache.commons.codec.binary.Base64;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,6 +152,11 @@ public class CryptoTest {
 		assertEquals("hello", sig.getSrcMessage());
 		assertTrue(sig.getIssuer(), sig.getIssuer().contains("CN=Test CA"));
 		assertFalse(sig.verifyMessageSignature("bm90IGEgc2lnbmF0dXJl"));
+		// content changed after signing, or signed with a key that is not the certificate's, is refused
+		byte[] der = Base64.decodeBase64(Signature.signaturMessage(kp.getPrivate(), cert, "hello"));
+		der[new String(der, "ISO-8859-1").indexOf("hello")] = 'j';
+		assertFalse(sig.verifyMessageSignature(Base64.encodeBase64String(der)));
+		assertFalse(sig.verifyMessageSignature(Signature.signaturMessage(g.generateKeyPair().getPrivate(), cert, "hello")));
 
 		File f = file("doc.txt", TEXT);
 		String signed = Signature.signatureFile(kp.getPrivate(), cert, f.getPath());
