@@ -3,6 +3,7 @@ package com.ixsarix.common.security.crypto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import com.ixsarix.common.security.crypto.core.CryptoConstant;
 import com.ixsarix.common.security.crypto.core.FPAsymmetryEncrypt;
 import com.ixsarix.common.security.crypto.core.FPCryptoFactory;
 import com.ixsarix.common.security.crypto.core.FPSymmetryEncrypt;
+import com.ixsarix.common.security.crypto.exception.FPCryptException;
 import com.ixsarix.common.security.crypto.filesafe.FileSafe;
 import com.ixsarix.common.security.crypto.filesafe.FileSafeFactory;
 import com.ixsarix.common.security.crypto.help.KeyFileHelper;
@@ -70,6 +72,7 @@ public class CryptoTest {
 		String out = tmp.getRoot() + "/memo.out";
 		assertTrue(other.decryptFile(plain.getPath() + ".fs", KeyFileHelper.readKeyFromFile(keyFile), out));
 		assertEquals(TEXT, read(new File(out)));
+		assertThrows(FPCryptException.class, () -> KeyFileHelper.readKeyFromFile(tmp.getRoot() + "/missing.key"));
 		// a password encrypts, the Base64 of the key it gives decrypts
 		String cipher = des.encrypt(TEXT, "secret-pass");
 		assertEquals(TEXT, other.decrypt(cipher, des.getKeyEncodedBase64String()));

@@ -1,5 +1,7 @@
 package com.ixsarix.common.security.crypto.help;
 
+import com.ixsarix.common.security.crypto.exception.FPCryptException;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -49,11 +51,11 @@ public class FileOperationHelper {
 			ois = new ObjectInputStream(fis);
 			object = ois.readObject();
 		} catch (FileNotFoundException e) {
-			System.err.println("【FP】" + "文件没有找到！" + e.getMessage());
+			throw new FPCryptException("【FP】" + "文件没有找到！" + e.getMessage(), e);
 		} catch (IOException e) {
-			System.err.println("【FP】" + "读写操作异常！" + e.getMessage());
+			throw new FPCryptException("【FP】" + "读写操作异常！" + e.getMessage(), e);
 		} catch (ClassNotFoundException e) {
-			System.err.println("【FP】" + "类文件没有找到！" + e.getMessage());
+			throw new FPCryptException("【FP】" + "类文件没有找到！" + e.getMessage(), e);
 		} finally {
 			try {
 				if(ois!=null){
