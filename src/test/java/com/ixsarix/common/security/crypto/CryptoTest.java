@@ -107,6 +107,12 @@ public class CryptoTest {
 		File out = new File(tmp.getRoot(), "big.out");
 		assertTrue(rsa.decryptBigFile(new File(plain.getPath() + ".fa"), privateKey, out.getPath()));
 		assertEquals(longText, read(out));
+		// the stream path takes a file longer than one RSA block, with BC and with the default provider
+		for (FPAsymmetryEncrypt e : new FPAsymmetryEncrypt[] {rsa, FPCryptoFactory.getAsymmetryEncrypt("RSA")}) {
+			assertTrue(e.encryptFile(plain, publicKey, plain.getPath() + ".fa2"));
+			assertTrue(e.decryptFile(new File(plain.getPath() + ".fa2"), privateKey, out.getPath()));
+			assertEquals(longText, read(out));
+		}
 
 		String sign = rsa.digitalSignature(TEXT, privateKey);
 		assertTrue(rsa.validateSignature(TEXT, sign, publicKey));

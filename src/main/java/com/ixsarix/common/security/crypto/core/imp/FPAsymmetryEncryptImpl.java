@@ -6,6 +6,7 @@ import com.ixsarix.common.security.crypto.help.DataTranslateHelper;
 import com.ixsarix.common.security.crypto.help.FileOperationHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -17,10 +18,9 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.interfaces.RSAKey;
 
 import javax.crypto.Cipher;
-import javax.crypto.CipherInputStream;
-import javax.crypto.CipherOutputStream;
 
 import org.apache.log4j.Logger;
 
@@ -273,27 +273,22 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			String cipherFilePath) {
 
 		FileOutputStream fos = null;
-		CipherOutputStream out = null;
 		try {
 			File outFile = new File(cipherFilePath);
 			fos = new FileOutputStream(outFile);
 			initCipher(Cipher.ENCRYPT_MODE, publicKey);
-			out = new CipherOutputStream(fos, ecipher);
 			int numRead = 0;
-			byte[] buf = new byte[1024];
+			// 分块加密：每块明文不超过密钥长度减11字节，密文为一个密钥长度的块
+			byte[] buf = new byte[(((RSAKey) publicKey).getModulus().bitLength() + 7) / 8 - 11];
 			while ((numRead = is.read(buf)) >= 0) {
-				out.write(buf, 0, numRead);
+				fos.write(ecipher.doFinal(buf, 0, numRead));
 			}
-			out.close();
 			return true;
 		} catch (Exception e) {
 			Logger.getLogger(FPAsymmetryEncryptImpl.class).error(e);
 			throw new FPCryptException(e);
 		} finally {
 			try {
-				if (out != null) {
-					out.close();
-				}
 				if (fos != null) {
 					fos.close();
 				}
@@ -428,14 +423,16 @@ public class FPAsymmetryEncryptImpl implements FPAsymmetryEncrypt {
 			String plainFilePath) {
 		FileOutputStream fos = null;
 		initCipher(Cipher.DECRYPT_MODE, privateKey);
-		CipherInputStream cis = new CipherInputStream(is, ecipher);
+		DataInputStream cis = new DataInputStream(is);
 		try {
 			File outFile = new File(plainFilePath);
 			fos = new FileOutputStream(outFile);
 			int numRead = 0;
-			byte[] buf = new byte[1024];
-			while ((numRead = cis.read(buf)) >= 0) {
-				fos.write(buf, 0, numRead);
+			// 分块解密：每块密文为一个密钥长度
+			byte[] buf = new byte[(((RSAKey) privateKey).getModulus().bitLength() + 7) / 8];
+			while ((numRead = cis.read(buf)) > 0) {
+				cis.readFully(buf, numRead, buf.length - numRead);
+				fos.write(ecipher.doFinal(buf));
 			}
 			return true;
 		} catch (Exception e) {
