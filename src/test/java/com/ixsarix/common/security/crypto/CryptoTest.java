@@ -73,6 +73,7 @@ public class CryptoTest {
 		assertTrue(other.decryptFile(plain.getPath() + ".fs", KeyFileHelper.readKeyFromFile(keyFile), out));
 		assertEquals(TEXT, read(new File(out)));
 		assertThrows(FPCryptException.class, () -> KeyFileHelper.readKeyFromFile(tmp.getRoot() + "/missing.key"));
+		assertThrows(FPCryptException.class, () -> des.generatorKeyFile(tmp.getRoot() + "/missing/des.key"));
 		// a password encrypts, the Base64 of the key it gives decrypts
 		String cipher = des.encrypt(TEXT, "secret-pass");
 		assertEquals(TEXT, other.decrypt(cipher, des.getKeyEncodedBase64String()));

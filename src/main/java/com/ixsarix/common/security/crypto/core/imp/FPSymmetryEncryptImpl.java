@@ -620,7 +620,8 @@ public class FPSymmetryEncryptImpl implements FPSymmetryEncrypt{
 	public Key generatorKeyFile(String keyFilePath) {
 		try{
 			Key key = generatorKey();
-			FileOperationHelper.writeKeyToFile(keyFilePath, key);
+			if (!FileOperationHelper.writeKeyToFile(keyFilePath, key))
+				throw new FPCryptException("【FP】密钥文件（"+keyFilePath+"）写入失败！");
 			return key;
 		}catch(Exception e){
 			Logger.getLogger(FPSymmetryEncryptImpl.class).error(e);
@@ -630,7 +631,8 @@ public class FPSymmetryEncryptImpl implements FPSymmetryEncrypt{
 
 	public Key generatorKeyFile(String keyFilePath, String keyPass) {
 		Key key = generatorKey(keyPass);
-		FileOperationHelper.writeKeyToFile(keyFilePath, key);
+		if (!FileOperationHelper.writeKeyToFile(keyFilePath, key))
+			throw new FPCryptException("【FP】密钥文件（"+keyFilePath+"）写入失败！");
 		return key;
 	}
 
