@@ -12,10 +12,14 @@ import com.powerbos.framework.database.pool.DBConnectionFactory;
 import com.powerbos.framework.login.domain.AppUserInfo;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -202,11 +206,12 @@ public class PermissionFilter implements Filter {
 		if (!StringValidate.isEmpty(sql)) {
 			synchronized (PermissionFilter.class) {
 				this.initInnerParam(userInfo);
-				sql = sql.replaceAll("\\$\\{userId\\}", this.userId);
-				sql = sql.replaceAll("\\$\\{companyId\\}", this.companyId);
-				sql = sql.replaceAll("\\$\\{orgId\\}", this.orgId);
-				sql = sql.replaceAll("\\$\\{roleCode\\}", this.roleCode);
-				sql = sql.replaceAll("\\$\\{orgCode\\}", this.orgCode);
+				Map values = new HashMap();
+				values.put("userId", this.userId);
+				values.put("companyId", this.companyId);
+				values.put("orgId", this.orgId);
+				values.put("roleCode", this.roleCode);
+				values.put("orgCode", this.orgCode);
 
 				Iterator iter = interception.getParamMap() == null ? Collections.emptyIterator() : interception
 						.getParamMap().entrySet().iterator();
@@ -227,17 +232,28 @@ public class PermissionFilter implements Filter {
 						return result;
 					}
 
-					sql = sql.replaceAll(new StringBuilder("\\$\\{").append(paramName).append("\\}")
-							.toString(), value);
+					values.putIfAbsent(paramName, value);
 					PermissionFilter.log.debug(new StringBuilder("interception date sql:").append(sql)
 							.toString());
 				}
+
+				// 占位符（连同包围它的引号）换成 ?，取值按出现顺序绑定
+				List params = new ArrayList();
+				Matcher m = Pattern.compile("('?)\\$\\{([^}]+)\\}\\1").matcher(sql);
+				StringBuffer buf = new StringBuffer();
+				while (m.find()) {
+					if (values.containsKey(m.group(2))) {
+						params.add(values.get(m.group(2)));
+						m.appendReplacement(buf, "?");
+					}
+				}
+				sql = m.appendTail(buf).toString();
 
 				try {
 					if (!dbc.isConnection()) {
 						dbc.doConn();
 					}
-					String[][] arr = dbc.getArr(sql);
+					String[][] arr = dbc.getArr(sql, params.toArray());
 					if (arr != null && arr.length > 0) {
 						result = false;
 					} else {

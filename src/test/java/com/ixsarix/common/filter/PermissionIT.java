@@ -21,6 +21,7 @@ public class PermissionIT {
 		HttpURLConnection conn = get("/permission/data.jsp", signIn("u1", "DATA_VIEW"), null);
 		assertEquals(200, conn.getResponseCode());
 		assertTrue(WebTestSupport.read(conn, "UTF-8").contains("Data page"));
+		assertEquals(200, get("/permission/data.jsp", signIn("O'Brien", "DATA_VIEW"), null).getResponseCode());
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", null, null));
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", signIn("u1", "OTHER"), null));
 		assertRedirect("/illegal.jsp", get("/permission/data.jsp", signIn("u2", "ADMIN"), null));

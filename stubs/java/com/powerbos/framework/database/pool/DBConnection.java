@@ -7,9 +7,9 @@ package com.powerbos.framework.database.pool;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -41,11 +41,17 @@ public class DBConnection {
 				props.getProperty("password"));
 	}
 
-	/** The data rows of the query, each column as a string; no row gives length 0. */
-	public String[][] getArr(String sql) throws SQLException {
-		Statement stmt = conn.createStatement();
+	/**
+	 * The data rows of the query, each column as a string; no row gives length 0. Each ? of the
+	 * query takes the value of the same place in params.
+	 */
+	public String[][] getArr(String sql, Object... params) throws SQLException {
+		PreparedStatement stmt = conn.prepareStatement(sql);
 		try {
-			ResultSet rs = stmt.executeQuery(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = stmt.executeQuery();
 			int columns = rs.getMetaData().getColumnCount();
 			List<String[]> rows = new ArrayList<String[]>();
 			while (rs.next()) {
