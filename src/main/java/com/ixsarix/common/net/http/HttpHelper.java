@@ -149,7 +149,7 @@ public class HttpHelper {
 		String str = null;
 		str = request.getHeader("X-Forwarded-For");
 		if (str != null && str.length() > 0)  
-			return str;
+			return str.split(",")[0].trim();
 		str = request.getHeader("Proxy-Client-IP");
 		if (str != null && str.length() > 0)  
 			return str;

@@ -44,6 +44,7 @@ public class HttpHelperTest {
 	@Test
 	public void clientIpPrefersForwardingHeaders() {
 		assertEquals("192.0.2.7", HttpHelper.getClientIP(request("10.0.0.2", "X-Forwarded-For", "192.0.2.7")));
+		assertEquals("192.0.2.7", HttpHelper.getClientIP(request("10.0.0.2", "X-Forwarded-For", "192.0.2.7, 10.0.0.1")));
 		assertEquals("192.0.2.8", HttpHelper.getClientIP(request("10.0.0.2", "Proxy-Client-IP", "192.0.2.8")));
 		assertEquals("10.0.0.2", HttpHelper.getClientIP(request("10.0.0.2")));
 	}
