@@ -3,6 +3,7 @@ package com.ixsarix.common.file.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -73,6 +74,19 @@ public class HttpURLUploadIT {
 		// the marker is removed only after TestHandleUpload was handed the result
 		assertFalse(marker.exists());
 		assertEquals(source.length, upload.getCurPos());
+	}
+
+	/** The application itself serves as the proxy (it answers absolute request addresses too). */
+	@Test
+	public void uploadThroughAProxySetsNoProxyForTheWholeProcess() throws Exception {
+		RequestParam param = new RequestParam();
+		param.setProxy(true);
+		param.setHost("127.0.0.1");
+		param.setPort(Integer.parseInt(System.getProperty("jetty.port", "8080")));
+		assertTrue(FileUploadFactory.getHttpURLUpload(FileUploadConfig.getInstance("httpurl"),
+				WebTestSupport.BASE + "/servlet/HttpURLUpload", param).uploadFile(null));
+		assertArrayEquals(source, Files.readAllBytes(remote.toPath()));
+		assertNull(System.getProperty("http.proxyHost"));
 	}
 
 	@Test

@@ -109,10 +109,6 @@ public class HttpClient {
 				}
 			});
 		}
-		
-		System.setProperty("http.proxyPort", Integer.toString(port));
-		System.setProperty("http.proxyHost", host);
-		System.setProperty("http.proxySet", "true");
 	}
 	
 	private void setParam(RequestParam param){
