@@ -161,6 +161,7 @@ public class FileSearchTest {
 	@Test
 	public void updateAndDeleteKeepTheOtherFiles() throws Exception {
 		makeFiles();
+		write("sub/a.txt", "nestedtext".getBytes(StandardCharsets.UTF_8));
 		FileOperatorFactory factory = new FileOperatorFactory();
 		BaseIndexer indexer = factory.createBaseIndexer(config("SC"));
 		indexer.buildFullIndex(docs.getPath());
@@ -169,11 +170,13 @@ public class FileSearchTest {
 		assertEquals("[a.txt]", find("changedtext").toString());
 		assertEquals("[]", find("天气").toString());
 		assertEquals("[b.xls]", find("预算").toString());
+		assertEquals("[a.txt]", find("nestedtext").toString());
 
 		indexer.deleteIndexByTerm(docs.getPath(), "FILE_NAME", "b.xls");
 		assertEquals("[]", find("预算").toString());
 		indexer.deleteIndex(new File(docs, "sub").getPath());
 		assertEquals("[]", find("slideshow").toString());
+		assertEquals("[]", find("nestedtext").toString());
 		assertEquals("[c.rtf]", find("richtext").toString());
 		assertEquals("[a.txt]", find("changedtext").toString());
 	}

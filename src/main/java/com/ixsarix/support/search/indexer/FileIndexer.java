@@ -14,6 +14,7 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
+import org.apache.lucene.index.TermDocs;
 import org.apache.lucene.store.FSDirectory;
 
 /**
@@ -31,12 +32,18 @@ public class FileIndexer extends LuceneIndexer {
 			File targerFile = new File(target);
 			IndexReader reader = IndexReader.open(FSDirectory.open(new File(searchConfig.getIndexDirPath(target))), false);
 			try {
-				// Matches on bare file name, so any indexed document with the same name is removed,
-				// wherever its file lies. getAllFiles lists a folder only, so a single file stands alone.
+				// Of the documents with the file's name, only the one whose stored path is the file's
+				// is removed. getAllFiles lists a folder only, so a single file stands alone.
 				List<File> fileList = targerFile.isFile() ? Collections.singletonList(targerFile)
 						: FileFactory.getFileManager().getAllFiles(targerFile);
 				for (File f : fileList) {
-					reader.deleteDocuments(new Term("FILE_NAME", f.getName()));
+					TermDocs docs = reader.termDocs(new Term("FILE_NAME", f.getName()));
+					while (docs.next()) {
+						if (f.getAbsolutePath().equals(reader.document(docs.doc()).get("FILE_PATH"))) {
+							reader.deleteDocument(docs.doc());
+						}
+					}
+					docs.close();
 				}
 			} finally {
 				reader.close();
