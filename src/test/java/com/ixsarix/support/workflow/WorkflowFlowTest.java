@@ -7,9 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixsarix.support.workflow.engine.domain.def.ProcessInstance;
+import com.ixsarix.support.workflow.engine.domain.def.Token;
+import com.ixsarix.support.workflow.engine.domain.task.Task;
 import com.ixsarix.support.workflow.engine.domain.task.TaskInstance;
+import com.ixsarix.support.workflow.engine.persistence.TaskInstanceDao;
 import com.ixsarix.support.workflow.engine.reflect.OgnlParser;
 import com.ixsarix.support.workflow.engine.service.TaskService;
 import com.ixsarix.support.workflow.module.domain.Project;
@@ -19,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.HibernateException;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +98,25 @@ public class WorkflowFlowTest {
 		assertEquals("passround", node());
 		end(second, "passround");
 		assertNotNull(context().loadProcessInstance(piId).getEndDate());
+	}
+
+	@Test
+	public void aFailedPassRoundOrMultiTaskUpdateReachesTheCaller() {
+		// a token never saved cannot be bound, so both updates fail in Hibernate
+		TaskInstance ti = new TaskInstance(new Task());
+		ti.setToken(new Token());
+		ti.setPriority(0);
+		TaskInstanceDao dao = context().getPersistenceFactory().getTaskInstanceDao();
+		try {
+			dao.openNextPassRoundTask(ti);
+			fail("the failed opening was swallowed");
+		} catch (HibernateException expected) {
+		}
+		try {
+			dao.deleteOtherMutiTask(ti);
+			fail("the failed delete was swallowed");
+		} catch (HibernateException expected) {
+		}
 	}
 
 	@Test

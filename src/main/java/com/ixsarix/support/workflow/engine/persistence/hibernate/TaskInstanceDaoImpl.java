@@ -11,8 +11,8 @@ import org.hibernate.Session;
 import org.hibernate.Transaction;
 
 /**
- * Task instance queries go through named queries. On any exception the stack trace is printed and
- * not rethrown.
+ * Task instance queries go through named queries. On any exception the stack trace is printed; only
+ * deleteOtherMutiTask and openNextPassRoundTask rethrow it.
  */
 public class TaskInstanceDaoImpl extends HibernateBaseDao implements TaskInstanceDao {
 
@@ -130,6 +130,7 @@ public class TaskInstanceDaoImpl extends HibernateBaseDao implements TaskInstanc
 			query.executeUpdate();			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -158,6 +159,7 @@ public class TaskInstanceDaoImpl extends HibernateBaseDao implements TaskInstanc
 			}catch(Exception re){
 				re.printStackTrace();
 			}
+			throw e;
 		}
 	}
 
