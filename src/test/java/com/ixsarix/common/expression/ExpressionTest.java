@@ -64,6 +64,10 @@ public class ExpressionTest {
 		assertEquals(new BigDecimal(12), c.getSUM().getValue());
 		assertEquals(new BigDecimal("4.00"), c.getAVE().getValue());
 		assertEquals(3, c.getCON().getValue());
+		c = new ConstantFactory(new Number[0]).buildConstant();
+		assertEquals(new BigDecimal("0"), c.getMAX().getValue());
+		assertEquals(new BigDecimal("0"), c.getMIN().getValue());
+		assertEquals(0, c.getCON().getValue());
 	}
 
 	@Test

@@ -36,11 +36,11 @@ public class ConstantFactory {
 	}
 
 	public Number getMaxNumber() {
-		return sortNumbers[sortNumbers.length - 1];
+		return sortNumbers.length == 0 ? new BigDecimal("0") : sortNumbers[sortNumbers.length - 1];
 	}
 
 	public Number getMinNumber() {
-		return sortNumbers[0];
+		return sortNumbers.length == 0 ? new BigDecimal("0") : sortNumbers[0];
 	}
 
 	public Number getSumNumber() {
