@@ -78,9 +78,8 @@ public class JacobWord  {
 	 */
 	public String open(String fileName){
 		try {
-			// fileName is set before the already-open check, so if this call is refused, a later
-			// close() on this instance still removes the entry that the other instance added.
-			this.fileName = fileName;
+			// fileName is set only once this instance has put the entry, so a close() after a
+			// refused or failed open leaves another instance's entry alone.
 			// A non-empty return is a message, never an exception. Callers must treat "" as the
 			// only success value. Any exception from Word is swallowed into the failure message.
 			if(openFileMap.containsKey(fileName)) return "文件已打开！";
@@ -89,6 +88,7 @@ public class JacobWord  {
 			selection = Dispatch.get(objWord, "Selection").toDispatch();
 			
 			openFileMap.put(fileName, fileName);
+			this.fileName = fileName;
 		} catch (Exception e){
 			return "打开文件失败！";
 		}
@@ -102,7 +102,6 @@ public class JacobWord  {
 	 */
 	public String open(String fileName,String pwd){
 		try {
-			this.fileName = fileName;
 			if(openFileMap.containsKey(fileName)) return "文件已打开！";
 			
 			// Opens the file read-only with the given document password.
@@ -119,7 +118,7 @@ public class JacobWord  {
 			
 			selection = Dispatch.get(objWord, "Selection").toDispatch();
 			openFileMap.put(fileName, fileName);
-			
+			this.fileName = fileName;
 		} catch (Exception e){
 			return "打开文件失败！";
 		}

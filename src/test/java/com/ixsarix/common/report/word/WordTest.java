@@ -111,6 +111,8 @@ public class WordTest {
 		assertEquals("", word.open(template.getPath()));
 		JacobWord other = new JacobWord();
 		assertEquals("文件已打开！", other.open(template.getPath()));
+		other.close();
+		assertEquals("文件已打开！", new JacobWord().open(template.getPath()));
 		assertEquals("打开文件失败！", new JacobWord().open("x:\\none.doc"));
 		assertTrue(word.find("@t@"));
 		assertFalse(word.find("@t@"));
