@@ -139,6 +139,22 @@ public class ExcelUtilTest {
 		}
 	}
 
+	@Test
+	public void poiBorderAroundALargeTable() throws Exception {
+		String path = new File(tmp.getRoot(), "large.xls").getPath();
+		ExcelWorkBook book = ExcelUtil.getWorkBook(path, ExcelUtil.POI_EXCEL_UTIL);
+		ExcelSheet sheet = book.addSheet("data");
+		for (int i = 0; i < 50; i++) {
+			sheet.setCellValue(i, 0, "row" + i);
+		}
+		// 100 x 50 cells, half in existing rows, half in missing ones
+		sheet.drowTableBorder(0, 0, 99, 49);
+		book.save();
+		HSSFSheet hs = new HSSFWorkbook(new FileInputStream(path)).getSheet("data");
+		assertEquals(HSSFCellStyle.BORDER_THIN, hs.getRow(10).getCell(20).getCellStyle().getBorderTop());
+		assertEquals(HSSFCellStyle.BORDER_THIN, hs.getRow(90).getCell(49).getCellStyle().getBorderLeft());
+	}
+
 	/** A 40 x 20 PNG with an alpha channel. */
 	private File pngWithAlpha() throws Exception {
 		BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);

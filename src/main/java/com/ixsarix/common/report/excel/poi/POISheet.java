@@ -388,35 +388,38 @@ public class POISheet implements ExcelSheet {
     }
 
     /**
-     * Bounds are inclusive. Existing rows reuse or copy their cells' styles through getCellStyle.
-     * Missing rows are created with a fresh bordered style per cell.
+     * Bounds are inclusive. Cells with their own style get the borders on that style. Cells with
+     * the default style, and the cells of missing rows, share one bordered style made on the first
+     * of them, so a large table stays within the workbook's style limit.
      */
     public void drowTableBorder(int rowStart, int colStart, int rowEnd,
                                 int colEnd) throws ExcelException {
-
+        HSSFCellStyle border = null;
         for (int i = rowStart; i <= rowEnd; i++) {
             HSSFRow row = sheet.getRow(i);
             if (row != null) {
                 for (int j = colStart; j <= colEnd; j++) {
                     HSSFCell cell = getCell(row, (short) j);
-                    HSSFCellStyle style = getCellStyle(cell);
+                    boolean plain = cell.getCellStyle().getIndex() == 15;
+                    HSSFCellStyle style = plain && border != null ? border : getCellStyle(cell);
                     style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
                     style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
                     style.setBorderRight(HSSFCellStyle.BORDER_THIN);
                     style.setBorderTop(HSSFCellStyle.BORDER_THIN);
                     cell.setCellStyle(style);
+                    border = plain ? style : border;
                 }
             } else {
                 row = sheet.createRow(i);
                 for (int j = colStart; j <= colEnd; j++) {
                     HSSFCell cell = row.createCell((short) j);
-                    HSSFCellStyle style = workbook.createCellStyle();
+                    HSSFCellStyle style = border != null ? border : workbook.createCellStyle();
                     style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
                     style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
                     style.setBorderRight(HSSFCellStyle.BORDER_THIN);
                     style.setBorderTop(HSSFCellStyle.BORDER_THIN);
                     cell.setCellStyle(style);
-
+                    border = style;
                 }
             }
         }
