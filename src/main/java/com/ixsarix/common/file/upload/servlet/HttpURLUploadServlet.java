@@ -126,9 +126,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 				}else {
 					remoteFileUploadPath = FileConstants.HTTP_REMOTE_FILE_PATH + File.separator + fileName + ".tmp";
 				}
-				if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, remoteFileUploadPath)) {
-					throw new UploadException("上传文件路径不在远程上传目录内！");
-				}
+				checkInsideRemoteDir(remoteFileUploadPath);
 
 				curPos = read_nPos(remoteFileUploadPath);
 				dos.writeLong(curPos);
@@ -142,9 +140,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 				
 				
 				if(uploadFileName != null && !"".equals(uploadFileName)) {
-					if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, uploadFileName)) {
-						throw new UploadException("上传文件路径不在远程上传目录内！");
-					}
+					checkInsideRemoteDir(uploadFileName);
 					//存在 上传文件路径父文件夹
 					File uploadFile = new File(uploadFileName);
 					//如果父文件夹不存在并且建立失败 则表示无权限
@@ -165,9 +161,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 					}
 
 					uploadFileName = FileConstants.HTTP_REMOTE_FILE_PATH + File.separator + fileName;
-					if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, uploadFileName)) {
-						throw new UploadException("上传文件路径不在远程上传目录内！");
-					}
+					checkInsideRemoteDir(uploadFileName);
 				}
 
 				writePos = dis.readLong();
@@ -192,9 +186,7 @@ public class HttpURLUploadServlet extends HttpServlet {
 				long fileSize = dis.readLong();
 				String remoteFileName = dis.readUTF();
 				String className =dis.readUTF();
-				if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, remoteFileName)) {
-					throw new UploadException("上传文件路径不在远程上传目录内！");
-				}
+				checkInsideRemoteDir(remoteFileName);
 				boolean handled = true;
 				if(className!=null&&!"".equals(className)){
 					Class handlerClass =Class.forName(className, false, HttpURLUploadServlet.class.getClassLoader());
@@ -238,6 +230,15 @@ public class HttpURLUploadServlet extends HttpServlet {
 
 		}
 
+	}
+
+	/**
+	 * 客户端给出的路径须在远程上传目录内，否则拒绝
+	 */
+	private static void checkInsideRemoteDir(String path) {
+		if(!DownloadFileImpl.isInsideDir(FileConstants.HTTP_REMOTE_FILE_PATH, path)) {
+			throw new UploadException("上传文件路径不在远程上传目录内！");
+		}
 	}
 
 	/**
