@@ -58,6 +58,9 @@ public class PermissionFilter implements Filter {
 
 	private static DBConnection dbc = null;
 
+	/** 数据权限SQL中的占位符 ${name}，连同包围它的引号 */
+	private static final Pattern PLACEHOLDER = Pattern.compile("('?)\\$\\{([^}]+)\\}\\1");
+
 	static {
 		DBConnectionFactory dbf = new DBConnectionFactory();
 		dbc = dbf.getConnection();
@@ -239,7 +242,7 @@ public class PermissionFilter implements Filter {
 
 				// 占位符（连同包围它的引号）换成 ?，取值按出现顺序绑定
 				List params = new ArrayList();
-				Matcher m = Pattern.compile("('?)\\$\\{([^}]+)\\}\\1").matcher(sql);
+				Matcher m = PLACEHOLDER.matcher(sql);
 				StringBuffer buf = new StringBuffer();
 				while (m.find()) {
 					if (values.containsKey(m.group(2))) {
