@@ -102,14 +102,11 @@ public class CosFileUploadImpl extends FileUploader
 		}
 		else
 		{
-			// Reached only when the directory could not be created. A failed mkdirs throws.
-			if (!savePathFile.mkdirs())
-			{
-				result = false;
-				returnMap.put("errorMessage", "\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!");
-				logger.error("\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!" + saveFilePath);
-				throw new UploadException("\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!");
-			}
+			// Reached only when the directory could not be created.
+			result = false;
+			returnMap.put("errorMessage", "\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!");
+			logger.error("\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!" + saveFilePath);
+			throw new UploadException("\u76ee\u6807\u5b58\u50a8\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25!");
 		}
 		return result;
 	}
