@@ -1,10 +1,12 @@
 package com.ixsarix.support.workflow.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsarix.support.workflow.engine.service.DefinitionXmlService;
+import com.ixsarix.support.workflow.engine.xmlconf.CheckData;
 import com.ixsarix.support.workflow.engine.xmlconf.FileFunction;
 import com.ixsarix.support.workflow.engine.xmlconf.WfConstant;
 
@@ -57,5 +59,12 @@ public class DefinitionXmlServiceTest {
 		assertFalse(new File(dir, "a.txt").exists());
 		assertFalse(new File(dir, "sub/b.txt").exists());
 		assertTrue(new File(dir, "sub").isDirectory());
+	}
+
+	@Test
+	public void cloneKeepsEachRowOfATwoDimensionalArray() {
+		String[][] rows = { { "a" }, { "b", "c" }, {} };
+		assertArrayEquals(rows, CheckData.clone(rows));
+		assertEquals(0, CheckData.clone(new String[0][]).length);
 	}
 }

@@ -204,7 +204,7 @@ public class CheckData
 
 	/**
 	 * 对字符串二维数组进行克隆，如果传入参数不为NULL，则返回新的对象二维数组；
-	 * 如果传入参数为NULL，则直接返回NULL。每行按第一行的长度复制。
+	 * 如果传入参数为NULL，则直接返回NULL。每行按其自身的长度复制。
 	 *
 	 * @param str
 	 *            String[][]: 待克隆的字符串二维数组
@@ -216,17 +216,11 @@ public class CheckData
 		{
 			return null;
 		}
-		// Requires at least one row and no row shorter than the first; every copied row gets the
-		// first row's length.
-		int len1 = str.length, len2 = str[0].length;
-		String[][] newstr = new String[len1][len2];
+		int len1 = str.length;
+		String[][] newstr = new String[len1][];
 		for (int i = 0; i < len1; i++)
 		{
-			for (int j = 0; j < len2; j++)
-			{
-				newstr[i][j] = clone(str[i][j]);
-			}
-
+			newstr[i] = clone(str[i]);
 		}
 		return newstr;
 	}
